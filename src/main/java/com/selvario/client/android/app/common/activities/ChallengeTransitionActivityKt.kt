@@ -1,0 +1,1 @@
+package com.selvario.client.android.app.common.activities

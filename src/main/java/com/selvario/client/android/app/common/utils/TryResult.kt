@@ -1,0 +1,24 @@
+package com.selvario.client.android.app.common.utils
+
+/**
+ * Result of an operation: either a success with its value or a failure with its error.
+ */
+
+sealed class TryResult<out T> {
+    companion object {
+        fun <T> of(obj: T) {
+            TrySucess(obj)
+        }
+
+        fun <T> of(obj: Throwable) {
+            TryFailure<T>(obj)
+        }
+    }
+
+    class TrySucess<out T>(val result: T): TryResult<T>()
+
+    /**
+     * The failure does not use T; it only lets a failure stand as a TryResult<T>.
+     */
+    class TryFailure<out T>(val error: Throwable): TryResult<T>()
+}

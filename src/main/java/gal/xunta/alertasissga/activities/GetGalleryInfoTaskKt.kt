@@ -1,0 +1,1 @@
+package gal.xunta.alertasissga.activities
