@@ -17,7 +17,7 @@ class AboutActivity : DynamicContentActivity() {
 
     companion object {
         private const val PRIVACY_POLICY_URL = "https://policy-host.example/policy"
-        fun invoke(context: Context) {
+        operator fun invoke(context: Context) {
             context.startActivity(Intent(context, AboutActivity::class.java))
         }
     }

@@ -15,7 +15,7 @@ class BadgeGotActivity : BackgroundTaskActivity(), UpdateActionListener {
     private var badges: List<BadgeGotInfo> = emptyList()
 
     companion object {
-        fun invoke(context: Context) {
+        operator fun invoke(context: Context) {
             context.startActivity(Intent(context, BadgeGotActivity::class.java))
         }
     }

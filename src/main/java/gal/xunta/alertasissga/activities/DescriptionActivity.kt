@@ -16,7 +16,7 @@ class DescriptionActivity : DynamicContentActivity() {
          * new activity.
          */
         @Synchronized
-        fun invoke(context: Context) {
+        operator fun invoke(context: Context) {
             context.startActivity(Intent(context, DescriptionActivity::class.java))
         }
     }

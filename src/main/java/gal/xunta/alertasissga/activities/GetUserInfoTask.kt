@@ -39,7 +39,7 @@ class GetUserInfoTask(context: Context, id: String) : EventBusAPIInvocationTask<
 
 		// The name falls back to the login user when it is null or its lookup throws.
 		return UserInfo(try {
-			userInfoSubTask.userInfoCompleteName ?: SelvarioClientApplication.from(context).loginUser
+			userInfoSubTask.getUserInfoCompleteName() ?: SelvarioClientApplication.from(context).loginUser
 		} catch (e: Exception) {
 			SelvarioClientApplication.from(context).loginUser
 		}, fixedAvatar, city, sector, points, null, badgesIds)

@@ -62,7 +62,7 @@ class PointRankingActivity : BackgroundTaskActivity(), UpdateActionListener {
      */
     private fun setContentFragment(content: List<PointRankingItem>) {
         val frag = RankingsFragment.newInstance().apply {
-            setData(content)
+            data = content
         }
 
         val ft = supportFragmentManager.beginTransaction()

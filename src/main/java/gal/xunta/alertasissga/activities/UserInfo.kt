@@ -8,5 +8,5 @@ data class UserInfo(val name: String? = null,
                     val category: String? = null,
                     val subcategory: String? = null,
                     val points: Int?,
-                    val group: String = "",
+                    val group: String? = "",
                     val badges: List<String>? = null)

@@ -102,7 +102,7 @@ class GameListFragment : BackgroundTaskListFragment(), AdapterView.OnItemClickLi
         } else {
             // A finished game is restarted; the returned list replaces the current one and the
             // same game is then opened.
-            context!!.toTask(TaskIdHelper.newTaskId("restartgamet01"), ExecutionSubTask::class) { t ->
+            toTask(context!!, TaskIdHelper.newTaskId("restartgamet01"), ExecutionSubTask::class) { t ->
                 lastSelectedGameForExec = item
                 val tl = (item.item as TaskListGameListItem)
                 t.restartExecutionAndGetGames(tl.data.executionId, tl.data.caseId)

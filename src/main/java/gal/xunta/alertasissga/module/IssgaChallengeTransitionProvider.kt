@@ -2,6 +2,7 @@ package gal.xunta.alertasissga.module
 
 import android.content.Context
 
+import com.selvario.client.android.app.common.activities.ChallengeTransitionActivity
 import com.selvario.client.android.app.common.model.TaskContext
 import com.selvario.client.android.app.common.module.ChallengeTransitionActivityProvider
 
@@ -29,7 +30,7 @@ class IssgaChallengeTransitionProvider : ChallengeTransitionActivityProvider {
         return false
     }
 
-    override fun selectChallengeTransitionClass(taskContext: TaskContext?): Class<*> {
+    override fun selectChallengeTransitionClass(taskContext: TaskContext?): Class<out ChallengeTransitionActivity> {
         return IssgaChallengeTransitionActivity::class.java
     }
 }

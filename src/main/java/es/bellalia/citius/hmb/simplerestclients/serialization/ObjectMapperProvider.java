@@ -13,6 +13,8 @@ import com.fasterxml.jackson.databind.ser.impl.BeanAsArraySerializer;
 import com.fasterxml.jackson.databind.ser.impl.ObjectIdWriter;
 import com.fasterxml.jackson.databind.ser.std.BeanSerializerBase;
 
+import es.bellalia.citius.hmb.sdk.serialization.IgnoreClassTag;
+
 import java.io.IOException;
 
 /**

@@ -85,7 +85,8 @@ public class ServiceTypeConverter extends Converter.Factory {
 
   @Override
   public Converter<?, String> stringConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-    // Parameters are JSON-encoded too, so a String value abc is sent as "abc" with the quotes.
+    // Parameters are JSON-encoded too; String values never reach this converter, as Retrofit
+    // writes them as they are.
     return new ServiceStringConverter<>();
   }
 

@@ -62,20 +62,20 @@ open class BackgroundTaskActivity : DynamicContentActivity() {
         super.fixContainers()
     }
 
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
         val layout = findViewById(R.id.fragment_commstate_content) as FrameLayout
         layout.removeAllViewsInLayout()
         layout.addView(view)
         super.fixContainers()
     }
 
-    override fun addContentView(view: View, params: ViewGroup.LayoutParams) {
+    override fun addContentView(view: View?, params: ViewGroup.LayoutParams?) {
         val layout = findViewById(R.id.fragment_commstate_content) as FrameLayout
         layout.addView(view, params)
         super.fixContainers()
     }
 
-    override fun setContentView(view: View, params: ViewGroup.LayoutParams) {
+    override fun setContentView(view: View?, params: ViewGroup.LayoutParams?) {
         val layout = findViewById(R.id.fragment_commstate_content) as FrameLayout
         layout.removeAllViewsInLayout()
         layout.addView(view, params)
@@ -104,7 +104,7 @@ open class BackgroundTaskActivity : DynamicContentActivity() {
         }
         if (showProgressView() && !ev.isForceHideCommState) {
             val fragment = CommStateFragment()
-            fragment.taskId = ev.taskId
+            fragment.setTaskId(ev.taskId)
             fragment.init(ev)
             customizeCommStateFragment(fragment)
 

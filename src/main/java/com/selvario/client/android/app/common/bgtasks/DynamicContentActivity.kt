@@ -170,7 +170,7 @@ open class DynamicContentActivity : AppCompatActivity() {
 
     protected fun addUpdateMenuFragment(doShowButton:Boolean = true): UpdateMenuFragment {
         val fragment = UpdateMenuFragment()
-        fragment.setShowButton(doShowButton)
+        fragment.showButton = doShowButton
         supportFragmentManager.beginTransaction()
                 .add(fragment, "update_menu")
                 .commit()

@@ -10,7 +10,7 @@ interface ChallengeTransitionActivityProvider : SelvarioModule {
     /**
      * @return the class of the activity handling the transition to the provided TaskContext.
      */
-    fun selectChallengeTransitionClass(taskContext: TaskContext): Class<*> {
+    fun selectChallengeTransitionClass(taskContext: TaskContext?): Class<out ChallengeTransitionActivity> {
         return ChallengeTransitionActivity::class.java
     }
 

@@ -14,7 +14,7 @@ class CleanImageCache : AsyncTask<Context, Any, Int>() {
     override fun doInBackground(vararg params: Context?): Int {
         if (params[0] != null) {
             val deletedImages: Int = SelvarioClientApplication.from(params[0]).imageCache.clearExpired()
-            SelvarioClientApplication.from(params[0]).imageCacheCleanTime = System.currentTimeMillis()
+            SelvarioClientApplication.from(params[0]).setImageCacheCleanTime(System.currentTimeMillis())
             return deletedImages
         }
         return -1

@@ -13,6 +13,7 @@ import com.selvario.client.android.app.common.tasks.subtasks.GetLocalCasePropert
 
 import es.bellalia.citius.hmb.model.GiveBadgeInfo
 import es.bellalia.citius.hmb.model.GivePointsInfo
+import es.bellalia.citius.hmb.model.Sort
 
 class GetGameListAndChallengeResultTask : EventBusAPIInvocationTask<TaskContext, GameListAndChallengeResult> {
     private var getTaskStates = false
@@ -51,7 +52,7 @@ class GetGameListAndChallengeResultTask : EventBusAPIInvocationTask<TaskContext,
         val getLocalCaseProperty = GetLocalCasePropertyValueSubTask(this)
         try {
             // get badges
-            val badgeInfo = getLocalCaseProperty.getLocalCasePropertyValues(taskContext.executionId, taskContext.caseId, taskContext.taskId, "give_badge_info")
+            val badgeInfo = getLocalCaseProperty.getLocalCasePropertyValues<Sort>(taskContext.executionId, taskContext.caseId, taskContext.taskId, "give_badge_info")
             // Only the first stored entry is checked. Badges are reported only when it belongs to
             // this task, and the cast throws if it is not a GiveBadgeInfo.
             if(badgeInfo != null && badgeInfo.isNotEmpty()) {
@@ -90,7 +91,7 @@ class GetGameListAndChallengeResultTask : EventBusAPIInvocationTask<TaskContext,
 
         try {
             // get points
-            val pointsInfo = getLocalCaseProperty.getLocalCasePropertyValues(taskContext.executionId, taskContext.caseId, taskContext.taskId, "give_points_info")
+            val pointsInfo = getLocalCaseProperty.getLocalCasePropertyValues<Sort>(taskContext.executionId, taskContext.caseId, taskContext.taskId, "give_points_info")
             if(pointsInfo != null && pointsInfo.isNotEmpty()) {
                 val task = (pointsInfo[0] as GivePointsInfo?)
                 if (task != null

@@ -53,7 +53,7 @@ class GetPointRankingTask : EventBusAPIInvocationTask<Any, List<PointRankingItem
         val points = GetProfileSubTask(this).getProfile().filter {
             it.propertyName == "points"
         }.filter { it.value != null }.map { it.value as Int }.firstOrNull() ?: 0
-        val finalRanking = handleUserRealPoints(ranking, points, loginUser, userInfoCompleteName)
+        val finalRanking = ranking.handleUserRealPoints(points, loginUser, userInfoCompleteName).toMutableList()
         val userIndex = finalRanking.indexOfFirst { it.getUser() == loginUser }
         // update user entries
         finalRanking.first { it.getUser() == loginUser }.apply {

@@ -11,6 +11,7 @@ abstract class RequestHelper<T> @JvmOverloads constructor(val parent: EventBusAP
     /**
      * With retryIfNotLogged, a failure may trigger a re-login or case load and a retry.
      */
+    @Throws(Exception::class)
     fun execute(): T? {
         return if (retryIfNotLogged) {
             RequestHelperUtils.doSafeRequest(parent) { doRequest() }

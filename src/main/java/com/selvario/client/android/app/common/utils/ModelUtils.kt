@@ -26,8 +26,8 @@ fun Task.getParameterByName(name: String): ParameterValue? {
     return parameterValue?.find { it.namedParameter?.wfontology_Name == name }
 }
 
-fun Task.getParameterValueByName(name: String): Sort? {
-    return parameterValue?.find { it.namedParameter?.wfontology_Name == name }?.namedParameterValue
+fun getParameterValueByName(task: Task, name: String): Sort? {
+    return task.parameterValue?.find { it.namedParameter?.wfontology_Name == name }?.namedParameterValue
 }
 
 fun Task.getMetadataValue(name: String): String? {
@@ -82,7 +82,7 @@ fun selectTranslation_2(context: Context, translations: List<WorkflowDescriptorT
 
 fun Task.getTranslatedName(context: Context) = selectTranslation(context, this.translation)?.name
 
-fun Task.getTranslatedDescription(context: Context) = selectTranslation(context, this.translation)?.description
+fun getTranslatedDescription(task: Task, context: Context) = selectTranslation(context, task.translation)?.description
 
 fun Task.getTranslatedImageUrl(context: Context) = selectTranslation(context, this.translation)?.imageUrl
 

@@ -160,8 +160,8 @@ open class ChallengeFragment: BackgroundTaskFragment(), TaskContextAware {
      * Inflates the layout, then inflates the challengeFragmentViewStub at once if the layout has
      * one. autoInflateJava does this from Java, inflating the stub only when isAndroid6 is false.
      */
-    protected fun LayoutInflater.autoInflate(resource: Int, root: ViewGroup?, attachToRoot: Boolean): View {
-        val view = inflate(resource, root, attachToRoot)
+    protected fun autoInflate(inflater: LayoutInflater, resource: Int, root: ViewGroup?, attachToRoot: Boolean): View {
+        val view = inflater.inflate(resource, root, attachToRoot)
         (view.findViewById<View>(R.id.challengeFragmentViewStub) as? ViewStub)?.inflate()
         return view
     }

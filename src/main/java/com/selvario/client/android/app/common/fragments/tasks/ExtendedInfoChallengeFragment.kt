@@ -31,7 +31,7 @@ open class ExtendedInfoChallengeFragment : ChallengeFragment() {
         val task = taskContext!!.task
 
         /* title text */
-        challengeName = TaskNamingHelper.getTaskName(requireContext(), task, taskContext!!.workflow)
+        setChallengeName(TaskNamingHelper.getTaskName(requireContext(), task, taskContext!!.workflow))
 
         // process description
         description = getTranslatedDescription(task, requireContext())
@@ -93,7 +93,7 @@ open class ExtendedInfoChallengeFragment : ChallengeFragment() {
     private fun onActionButtonClick() {
         // Live preview never sends a result; it only tells the user that the action is
         // unavailable.
-        if (isLivePreviewChallenge) {
+        if (isLivePreviewChallenge()) {
             // display not available message
             Toast.makeText(context, R.string.livepreview_challenge_action, Toast.LENGTH_SHORT).show()
             return

@@ -242,9 +242,11 @@ public class OrderTermsChallengeFragment extends ChallengeFragment {
     private static class TermsAdapter extends DragItemAdapter<OrderedTerm, TermsAdapter.TermViewHolder> {
         private int mLayoutId;
         private int mGrabHandleId;
+        private boolean mDragOnLongPress;
 
         public TermsAdapter(List<OrderedTerm> list, int layoutId, int grabHandleId, boolean dragOnLongPress) {
-            super(dragOnLongPress);
+            super();
+            mDragOnLongPress = dragOnLongPress;
             mLayoutId = layoutId;
             mGrabHandleId = grabHandleId;
             setHasStableIds(true);
@@ -267,17 +269,17 @@ public class OrderTermsChallengeFragment extends ChallengeFragment {
         }
 
         @Override
-        public long getItemId(int position) {
+        public long getUniqueItemId(int position) {
             // Stable ids come from the URI hash. Terms with equal URIs would share an id.
             return mItemList.get(position).getTerm().getURI().hashCode();
         }
 
-        public class TermViewHolder extends DragItemAdapter<OrderedTerm, TermViewHolder>.ViewHolder {
+        public class TermViewHolder extends DragItemAdapter.ViewHolder {
             public TextView mText;
             public TextView mOrd;
 
             public TermViewHolder(final View itemView) {
-                super(itemView, mGrabHandleId);
+                super(itemView, mGrabHandleId, mDragOnLongPress);
                 mText = (TextView) itemView.findViewById(R.id.activity_challenge_orderterms_item_text);
                 mOrd = (TextView) itemView.findViewById(R.id.activity_challenge_orderterms_item_ord);
             }

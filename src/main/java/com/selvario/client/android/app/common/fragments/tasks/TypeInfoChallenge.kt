@@ -42,7 +42,7 @@ class TypeInfoChallenge : ChallengeFragment() {
 
         val task = taskContext!!.task
 
-        /* title text */ challengeName = TaskNamingHelper.getTaskName(requireContext(), task, taskContext!!.workflow)
+        /* title text */ setChallengeName(TaskNamingHelper.getTaskName(requireContext(), task, taskContext!!.workflow))
 
         // process description
         description = getTranslatedDescription(task, requireContext())

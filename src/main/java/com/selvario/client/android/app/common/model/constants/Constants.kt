@@ -98,15 +98,15 @@ fun getOperatorById(operId: Int): OperatorRef? = OPERATOR_LIST.find { it.id == o
 /**
  * Single-id form of isOneOf, with the same substring matching.
  */
-fun Operator.eq(id: Int) = isOneOf(id)
+fun eq(operator: Operator, id: Int) = isOneOf(operator, id)
 
 /**
  * Ids that share a subURI give the same result for the same URI, so these checks cannot tell them
  * apart.
  */
-fun Operator.isOneOf(vararg ids: Int): Boolean {
+fun isOneOf(operator: Operator, vararg ids: Int): Boolean {
     // Ids without an entry are dropped, so if none of the ids are known the result is false.
-    val subURIs = ids.mapNotNull { getOperatorById(it) }
+    val subURIs = ids.toList().mapNotNull { getOperatorById(it) }
     // Substring match, so a URI containing a subURI anywhere inside it counts as that operator.
-    return subURIs.any { getURI().contains(it.subURI) }
+    return subURIs.any { operator.getURI().contains(it.subURI) }
 }

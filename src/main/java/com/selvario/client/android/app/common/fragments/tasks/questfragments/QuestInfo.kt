@@ -79,7 +79,7 @@ open class QuestInfo(val context: Context) : QuestInfoInterface {
         }
 
         // avoid repeating the task name/description as quest title/description
-        if (getTranslatedName(task, context)?.toLowerCase() == questText?.questName?.toLowerCase()) {
+        if (task.getTranslatedName(context)?.toLowerCase() == questText?.questName?.toLowerCase()) {
             questText?.questName = null
         }
         if (getTranslatedDescription(task, context)?.toLowerCase() == questText?.questDescription?.toLowerCase()) {

@@ -1,0 +1,8 @@
+package com.selvario.imagamesrestclients.auxmodel;
+
+/**
+ * A challenge between two users.
+ */
+public class ExtendedUserVSUserChallenge {
+
+}
