@@ -7,7 +7,7 @@
  * X-Auth-Token, never 204 or 3xx. The state and game rules are in StubState, the game data in Seed.
  *
  * Tests: StubServer s = StubServer.start(0, null); s.baseUrl(); s.port(); s.state(); s.stop();
- * On its own: java stubs.server.StubServer [port (default 8080)] [seed file (default stubs/server/seed.json)]
+ * On its own: java stubs.server.StubServer [port (default 18080, the port of the api_*_pro strings)] [seed file (default stubs/server/seed.json)]
  */
 package stubs.server;
 
@@ -100,7 +100,7 @@ public final class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? new File(args[1]) : null);
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080, args.length > 1 ? new File(args[1]) : null);
         String b = s.baseUrl();
         System.out.println("Backend stand-in on " + b + "  (api_auth " + b + "/auth, api_db " + b + "/db, api_exec " + b
                 + "/exec, api_selvario " + b + "/selvario)");

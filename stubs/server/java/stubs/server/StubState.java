@@ -110,7 +110,7 @@ public final class StubState {
 
     synchronized boolean isNameFree(String id) { return validName(id) && !users.containsKey(id); }
 
-    synchronized boolean register(String id, String password) {
+    public synchronized boolean register(String id, String password) {
         if (!isNameFree(id) || password == null || password.isEmpty()) return false;
         users.put(id, new User(id, password));
         return true;
@@ -131,7 +131,7 @@ public final class StubState {
 
     synchronized boolean tokenKnown(String token) { return token != null && tokens.containsKey(token); }
 
-    synchronized void setUserProperty(String user, String name, String value) { users.get(user).props.put(name, value); }
+    public synchronized void setUserProperty(String user, String name, String value) { users.get(user).props.put(name, value); }
 
     synchronized String getUserProperty(String user, String name) { return users.get(user).props.get(name); }
 
