@@ -103,6 +103,12 @@ public final class StubState {
         Case c = getCase(executionId, caseId);
         return c == null ? null : c.values.get(taskId + "/" + property);
     }
+    /** The tokens minted for a user's logins. */
+    public synchronized List<String> getTokens(String user) {
+        List<String> out = new ArrayList<>();
+        tokens.forEach((t, u) -> { if (u.equals(user)) out.add(t); });
+        return out;
+    }
     public synchronized List<Upload> getUploads() { return new ArrayList<>(uploads); }
 
     // ---------------------------------------------------------------- users and tokens

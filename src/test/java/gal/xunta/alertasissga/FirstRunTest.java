@@ -2,17 +2,22 @@ package gal.xunta.alertasissga;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 
+import com.selvario.client.android.app.common.R.string;
 import com.selvario.client.android.app.common.SelvarioClientApplication;
 import com.selvario.client.android.app.common.utils.DeviceUtilsKt;
 
 import gal.xunta.alertasissga.activities.DescriptionActivity;
+import gal.xunta.alertasissga.activities.GameListActivity;
 import gal.xunta.alertasissga.activities.SplashActivity;
 import gal.xunta.alertasissga.testing.Backend;
 import gal.xunta.alertasissga.testing.Waits;
@@ -23,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import stubs.server.StubState;
 
@@ -63,5 +71,53 @@ public class FirstRunTest {
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(DescriptionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void badNamesShowTheirToastAndSendNothing() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        EditText name = splash.findViewById(R.id.act_splash_input_user_name);
+        String[][] rules = {
+                {" ", splash.getString(string.error_user_name_empty)},
+                {"Xo", String.format(splash.getString(string.error_user_name_min_chars), 3)},
+                {"x".repeat(101), String.format(splash.getString(string.error_user_name_max_chars), 100)}};
+
+        for (String[] rule : rules) {
+            name.setText(rule[0]);
+            splash.findViewById(R.id.act_splash_send_btn).performClick();
+            assertEquals(rule[1], ShadowToast.getTextOfLatestToast());
+        }
+        Waits.idleFor(1000);
+        assertEquals(View.GONE, splash.findViewById(R.id.act_splash_loading).getVisibility());
+        assertTrue(backend.state().getUsers().isEmpty());
+    }
+
+    @Test
+    public void serverErrorDuringSignUpShowsAnErrorAndKeepsTheSendButton() {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        backend.stop();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        ((EditText) splash.findViewById(R.id.act_splash_input_user_name)).setText("Ana Pereira");
+        splash.findViewById(R.id.act_splash_send_btn).performClick();
+
+        Waits.until("an error toast", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(splash.getString(string.error_unknown), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.act_splash_send_btn).getVisibility());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void descriptionShowsItsTextAndContinuesToTheGameList() {
+        Activity description = Robolectric.buildActivity(DescriptionActivity.class).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        description.getWindow().getDecorView().findViewsWithText(found, description.getString(R.string.desc_content), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.size() == 1 && found.get(0).isShown());
+
+        description.findViewById(R.id.act_description_continue).performClick();
+
+        Intent next = shadowOf(description).getNextStartedActivity();
+        assertEquals(GameListActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(description.isFinishing());
     }
 }

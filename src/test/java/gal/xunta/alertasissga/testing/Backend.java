@@ -2,6 +2,8 @@ package gal.xunta.alertasissga.testing;
 
 import com.selvario.client.android.app.common.SelvarioClientApplication;
 
+import java.net.BindException;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,11 +20,28 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        server = StubServer.start(PORT, null);
+        // Test runs of other checkouts on this machine may hold the port for a moment.
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            try {
+                server = StubServer.start(PORT, null);
+                return;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(100);
+            }
+        }
     }
 
     @Override
     protected void after() {
+        server.stop();
+    }
+
+    /**
+     * Stops the stand-in early, as a server that went away.
+     */
+    public void stop() {
         server.stop();
     }
 
