@@ -2,6 +2,7 @@ package gal.xunta.alertasissga;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.selvario.client.android.app.common.SelvarioClientApplication;
 import com.selvario.client.android.app.common.events.taskstate.RawTaskFinishedErrorEvent;
@@ -64,6 +65,7 @@ public class AutoLoginTest {
     public void aRefusedTokenLogsInAgainAndRetries() {
         backend.signedIn("u1", "Xan");
         EventBus.getDefault().post(new LoginTask.LoginOkEvent("u1", "stale-token"));
+        assertTrue(app.getClients().isLoggedIn());
 
         List<PointRankingItem> ranking = pointRanking();
 
