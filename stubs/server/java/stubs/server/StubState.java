@@ -203,7 +203,7 @@ public final class StubState {
     }
 
     /** Joins the user to a game (first time: a new case with its initial tasks running). False for an unknown game. */
-    synchronized boolean accept(String user, String workflowId) {
+    public synchronized boolean accept(String user, String workflowId) {
         Seed.Workflow w = seed.workflows.get(workflowId);
         if (w == null) return false;
         String key = w.executionId + "/" + user;
