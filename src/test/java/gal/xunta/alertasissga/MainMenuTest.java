@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import gal.xunta.alertasissga.activities.AboutActivity;
 import gal.xunta.alertasissga.activities.DescriptionActivity;
@@ -32,8 +34,11 @@ public class MainMenuTest {
                 {R.id.menu_main_ranking, PointRankingActivity.class},
                 {R.id.menu_main_career, UserCareerActivity.class}};
 
+        Menu menu = screen.getOptionsMenu();
         for (Object[] item : items) {
-            assertTrue(screen.clickMenuItem((Integer) item[0]));
+            MenuItem shown = menu.findItem((Integer) item[0]);
+            assertTrue(shown.isVisible());
+            assertTrue(menu.performIdentifierAction(shown.getItemId(), 0));
             Intent started = screen.getNextStartedActivity();
             assertEquals(((Class<?>) item[1]).getName(), started.getComponent().getClassName());
             assertEquals(item[1] == GameListActivity.class, started.getBooleanExtra(GameListActivity.Companion.getARG_DOWNLOAD_MODE(), false));
