@@ -2,6 +2,10 @@ package gal.xunta.alertasissga.testing;
 
 import com.selvario.client.android.app.common.SelvarioClientApplication;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,7 +22,30 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        freeEventBusMainPoster();
         server = StubServer.start(PORT, null);
+    }
+
+    /**
+     * The app's EventBus outlives a test. When a test ends with a delivery pending on the main
+     * looper, Robolectric drops the looper's messages and the poster stays marked busy, so it would
+     * never deliver to the main thread again: drop its queue and mark it idle.
+     */
+    private static void freeEventBusMainPoster() throws ReflectiveOperationException {
+        Object poster = field(EventBus.getDefault(), "mainThreadPoster");
+        Object queue = field(poster, "queue");
+        Method poll = queue.getClass().getDeclaredMethod("poll");
+        poll.setAccessible(true);
+        while (poll.invoke(queue) != null) ;
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.set(poster, false);
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     @Override
