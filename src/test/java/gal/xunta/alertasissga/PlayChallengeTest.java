@@ -70,13 +70,6 @@ public class PlayChallengeTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Makes a game start at one of its later tasks (before the player joins it). */
-    private void startsAt(String game, String task) {
-        List<String> initial = backend.state().getSeed().workflows.get(game).initial;
-        initial.clear();
-        initial.add(task);
-    }
-
     /** The page of a questionnaire that asks the given question. */
     private static View page(ChallengeActivity challenge, String question) {
         Fragment quest = challenge.getSupportFragmentManager().findFragmentById(R.id.activity_challenge_content);
@@ -147,7 +140,7 @@ public class PlayChallengeTest {
 
     @Test
     public void listenAndAnswerSendsTheTypedResponse() {
-        startsAt("g_quest", "quest_audio");
+        GameStart.startsAt(backend.state(), "g_quest", "quest_audio");
         ChallengeActivity challenge = GameStart.open("g_quest");
         Waits.until("the question page", () -> challenge.getSupportFragmentManager().findFragmentById(R.id.activity_challenge_content)
                 .getChildFragmentManager().getFragments().size() == 2);
@@ -198,7 +191,7 @@ public class PlayChallengeTest {
     @Test
     @Config(shadows = ShadowLoadedWebView.class)
     public void extendedInfoIsReadOnceItsPageHasLoaded() {
-        startsAt("g_info", "info_html");
+        GameStart.startsAt(backend.state(), "g_info", "info_html");
         ChallengeActivity challenge = GameStart.open("g_info");
         WebView page = challenge.findViewById(R.id.activity_challenge_htmlinfo_webview);
         View pageBox = challenge.findViewById(R.id.activity_challenge_extinfo_webview);

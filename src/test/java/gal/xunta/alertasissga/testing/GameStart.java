@@ -15,7 +15,12 @@ import gal.xunta.alertasissga.activities.GameListActivity;
 import gal.xunta.alertasissga.fragments.GameListFragment;
 import gal.xunta.alertasissga.fragments.GameListItemWithStyle;
 
+import java.util.List;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.StubState;
 
 /**
  * Opens a game as a player does: the game list, a tap on the game's row, then the challenge screen
@@ -25,9 +30,32 @@ public final class GameStart {
     private GameStart() {}
 
     public static ChallengeActivity open(String gameId) {
-        // Created and started only: the list loads once (a resume would load it again).
-        GameListActivity list = Robolectric.buildActivity(GameListActivity.class).create().start().get();
-        Waits.until("the game list", () -> adapter(list) != null && adapter(list).getCount() > 0);
+        return open(list().get(), gameId);
+    }
+
+    /**
+     * The game list, once loaded. Created and started only: the list loads once (a resume would
+     * load it again).
+     */
+    public static ActivityController<GameListActivity> list() {
+        ActivityController<GameListActivity> controller = Robolectric.buildActivity(GameListActivity.class).create().start();
+        GameListActivity list = controller.get();
+        // Taps are ignored while any of the list's loads runs.
+        Waits.until("the game list", () -> adapter(list) != null && adapter(list).getCount() > 0
+                && !((GameListFragment) list.getSupportFragmentManager().findFragmentById(R.id.gamelist_fragment)).isBackgroundTaskRunning());
+        return controller;
+    }
+
+    /**
+     * Makes a game start at one of its later tasks; call before the player joins the game.
+     */
+    public static void startsAt(StubState server, String gameId, String taskId) {
+        List<String> initial = server.getSeed().workflows.get(gameId).initial;
+        initial.clear();
+        initial.add(taskId);
+    }
+
+    public static ChallengeActivity open(GameListActivity list, String gameId) {
         GameListFragment fragment = (GameListFragment) list.getSupportFragmentManager().findFragmentById(R.id.gamelist_fragment);
         ListAdapter adapter = adapter(list);
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -53,7 +81,7 @@ public final class GameStart {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static ListAdapter adapter(GameListActivity list) {
+    public static ListAdapter adapter(GameListActivity list) {
         Fragment f = list.getSupportFragmentManager().findFragmentById(R.id.gamelist_fragment);
         return f instanceof GameListFragment ? ((GameListFragment) f).getListAdapter() : null;
     }

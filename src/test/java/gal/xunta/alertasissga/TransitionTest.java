@@ -1,0 +1,98 @@
+package gal.xunta.alertasissga;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.selvario.client.android.app.common.activities.ChallengeActivity;
+
+import gal.xunta.alertasissga.activities.BadgeGotActivity;
+import gal.xunta.alertasissga.activities.GameListActivity;
+import gal.xunta.alertasissga.activities.IssgaChallengeTransitionActivity;
+import gal.xunta.alertasissga.fragments.GameListItemWithStyle;
+import gal.xunta.alertasissga.testing.Backend;
+import gal.xunta.alertasissga.testing.GameStart;
+import gal.xunta.alertasissga.testing.Waits;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransitionTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    private final List<ShadowMediaPlayer> sounds = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        backend.signedIn("u1", "Xan");
+        // Robolectric plays only sounds it has been told about; the app's are short clips.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Finishes the challenge on screen (an info one) and waits for the points it gives. */
+    private IssgaChallengeTransitionActivity finishAndSeePoints(ChallengeActivity challenge) {
+        challenge.findViewById(com.selvario.client.android.app.common.R.id.activity_challenge_action_button).performClick();
+        IssgaChallengeTransitionActivity transition = GameStart.next(challenge, IssgaChallengeTransitionActivity.class);
+        Waits.until("the points", () -> transition.findViewById(R.id.act_challenge_transition_rewards_cnt).getVisibility() == View.VISIBLE);
+        return transition;
+    }
+
+    @Test
+    public void pointsAreShownThenTheNextChallengeOpens() {
+        IssgaChallengeTransitionActivity transition = finishAndSeePoints(GameStart.open("g_rewards"));
+
+        assertEquals("+10 puntos", text(transition, R.id.act_challenge_transition_points_text));
+        ChallengeActivity next = GameStart.next(transition, ChallengeActivity.class);
+        assertEquals("Último paso", text(next, R.id.activity_challenge_tasktitle_title));
+        assertEquals(10, backend.state().getUser("u1").points);
+    }
+
+    @Test
+    public void lastChallengeFinishesTheGameAndTheListShowsIt() {
+        GameStart.startsAt(backend.state(), "g_rewards", "rw_final");
+        ActivityController<GameListActivity> list = GameStart.list();
+        IssgaChallengeTransitionActivity transition = finishAndSeePoints(GameStart.open(list.get(), "g_rewards"));
+
+        assertEquals("+20 puntos", text(transition, R.id.act_challenge_transition_points_text));
+        Waits.idleFor(2000);
+        assertEquals(View.VISIBLE, transition.findViewById(R.id.act_challenge_transition_finish_cnt).getVisibility());
+        assertEquals("Xogo rematado!", text(transition, R.id.act_challenge_transition_finish_text));
+        assertNotNull(((ImageView) transition.findViewById(R.id.act_challenge_transition_finish_animation)).getDrawable());
+        assertTrue(sounds.stream().anyMatch(s -> s.getSourceResId() == R.raw.sound_game_finished
+                && s.getState() == ShadowMediaPlayer.State.STARTED));
+        Waits.idleFor(3000);
+        assertTrue(transition.isFinishing());
+
+        ListAdapter games = GameStart.adapter(list.get());
+        GameListItemWithStyle game = null;
+        for (int i = 0; i < games.getCount(); i++) {
+            GameListItemWithStyle g = (GameListItemWithStyle) games.getItem(i);
+            if ("g_rewards".equals(g.getItem().getWorkflow().uri)) game = g;
+        }
+        assertTrue(game.getItem().isFinished());
+        // Back on the list, the badge the game gave is announced.
+        list.resume();
+        GameStart.next(list.get(), BadgeGotActivity.class);
+    }
+}
