@@ -88,6 +88,7 @@ public class SendImageTaskFragment extends ChallengeFragment implements GoogleAp
     private Marker userMarker = null;
 
     private Uri selectedImageURI;
+    private File pictureFile;
     private int type;
     private static final int SEND_IMAGE = 91;
     private static final int TAKE_PIC = 92;
@@ -383,11 +384,11 @@ public class SendImageTaskFragment extends ChallengeFragment implements GoogleAp
                         // The photo is rotated when its stored orientation is positive, then
                         // resized with 1000 by 1000. Any failure leaves the file untouched and it
                         // is still shown.
-                        int orientation = BitmapUtils.getImageOrientation(selectedImageURI.getPath());
+                        int orientation = BitmapUtils.getImageOrientation(pictureFile.getPath());
                         if(orientation > 0) {
-                            BitmapUtils.rotateImage(selectedImageURI.getPath(), orientation);
+                            BitmapUtils.rotateImage(pictureFile.getPath(), orientation);
                         }
-                        BitmapUtils.resizeImage(selectedImageURI.getPath(), 1000, 1000);
+                        BitmapUtils.resizeImage(pictureFile.getPath(), 1000, 1000);
                     } catch (Exception ex) {
                         // the picture is used as it is
                     }
@@ -444,7 +445,7 @@ public class SendImageTaskFragment extends ChallengeFragment implements GoogleAp
         // Only the temporary camera file is deleted; gallery images keep cleanImageOnExit false.
         if(cleanImageOnExit && selectedImageURI != null) {
             try {
-                File f = new File(selectedImageURI.getPath());
+                File f = pictureFile;
                 f.delete();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -551,6 +552,7 @@ public class SendImageTaskFragment extends ChallengeFragment implements GoogleAp
         }
 
         File tempFile = new File(dir, "IMG_" + timeStamp + "_");
+        pictureFile = tempFile;
 
         // Android 7+ shares the file through the FileProvider
         if(VersionUtils.isAndroid7()) {
