@@ -1,6 +1,6 @@
 /*
- * Host-side stand-in for Play services' Api, used in tests only: the name of an API a
- * GoogleApiClient (its stand-in beside this file) is built with.
+ * Host-side stand-in for Play services' Api, used in tests only: the named API a GoogleApiClient
+ * (its stand-in beside this file) is built with.
  */
 package com.google.android.gms.common.api;
 
@@ -9,9 +9,5 @@ public final class Api<O> {
 
     public Api(String name) {
         this.name = name;
-    }
-
-    public final String getName() {
-        return name;
     }
 }
