@@ -103,6 +103,7 @@ public class GameListTest {
         assertEquals(ContextCompat.getColor(activity, com.selvario.client.android.app.common.R.color.light_grey), name(activity, 1).getCurrentTextColor());
         DynamicLoadingImageView img = list(activity).getChildAt(0).findViewById(R.id.gamelist_item_img);
         Waits.until("the game image", () -> img.getImageView() != null && img.getImageView().getDrawable() != null);
+        assertEquals(app().getClients().resolveSelvarioImageUrl("wf_rewards.png"), img.getTag());
 
         backend.state().getSeed().workflows.remove("g_info");
         Toolbar toolbar = activity.findViewById(com.selvario.client.android.app.common.R.id.toolbar);

@@ -2,6 +2,9 @@ package gal.xunta.alertasissga.testing;
 
 import com.selvario.client.android.app.common.SelvarioClientApplication;
 
+import java.lang.reflect.Field;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +27,16 @@ public class Backend extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // EventBus hands events to the main thread one looper message at a time; a message left
+        // queued when the test ends is dropped with the looper's queue and would stall the shared
+        // default bus for every later test, so the next test's app gets a new one.
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public StubState state() {
