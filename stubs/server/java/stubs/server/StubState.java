@@ -203,7 +203,7 @@ public final class StubState {
     }
 
     /** Joins the user to a game (first time: a new case with its initial tasks running). False for an unknown game. */
-    synchronized boolean accept(String user, String workflowId) {
+    public synchronized boolean accept(String user, String workflowId) {
         Seed.Workflow w = seed.workflows.get(workflowId);
         if (w == null) return false;
         String key = w.executionId + "/" + user;
@@ -249,7 +249,7 @@ public final class StubState {
      * chosen path's), gives the task's points and badge and finishes the game when nothing runs.
      * False when the task is not running, the property is not pending, or the path index is bad.
      */
-    synchronized boolean answer(Case c, String taskId, String property, List<JsonNode> values) {
+    public synchronized boolean answer(Case c, String taskId, String property, List<JsonNode> values) {
         Seed.TaskDef t = c.workflow.tasks.get(taskId);
         if (t == null || values.isEmpty() || !pendingNames(c, taskId).contains(property)) return false;
         List<String> next = t.next;
