@@ -1,9 +1,9 @@
 package gal.xunta.alertasissga;
 
 import static com.selvario.client.android.app.common.R.id.*;
+import static com.selvario.client.android.app.common.R.string.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
+import com.selvario.client.android.app.common.bgtasks.BackgroundTaskFragment;
 import com.selvario.client.android.app.common.ui.ClickableRegionsLayout;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
 import com.woxthebox.draglistview.DragListView;
@@ -32,6 +33,7 @@ import gal.xunta.alertasissga.fragments.GameListItemWithStyle;
 import gal.xunta.alertasissga.testing.Backend;
 import gal.xunta.alertasissga.testing.Waits;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import stubs.server.Seed;
@@ -66,6 +69,23 @@ public class ChallengeTypesTest {
     private static final String USER = "u1";
 
     /**
+     * Frames come at the display's pace, as on a device, not all at once (the region layouts ask
+     * for a new layout on every frame, which would never let the looper go idle). So the app's
+     * clock must run for frames to come.
+     */
+    @Before
+    public void framesAtTheDisplayPace() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private static void until(String what, BooleanSupplier condition) {
+        Waits.until(what, () -> {
+            Waits.idleFor(100);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /**
      * Joins the game on the stand-in, skips the tasks before the one wanted, then taps the game in
      * the game list and opens the challenge it starts.
      */
@@ -82,22 +102,26 @@ public class ChallengeTypesTest {
         }
 
         GameListActivity list = Robolectric.buildActivity(GameListActivity.class).setup().get();
-        Waits.until("the game in the list", () -> row(list, game) >= 0);
-        GameListFragment fragment = (GameListFragment) list.getSupportFragmentManager().findFragmentById(R.id.gamelist_fragment);
+        // Taps are dropped while the list is being fetched.
+        until("the game in the list", () -> row(list, game) >= 0 && !fragment(list).isBackgroundTaskRunning());
+        GameListFragment fragment = fragment(list);
         ListView listView = fragment.getListView();
         listView.getAdapter().getView(row(list, game), null, listView).findViewById(R.id.gamelist_item_click).performClick();
 
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(ChallengeActivity.class.getName(), started.getComponent().getClassName());
         ChallengeActivity challenge = Robolectric.buildActivity(ChallengeActivity.class, started).setup().get();
-        Waits.idleFor(500);
+        until("the challenge laid out", () -> challenge.findViewById(activity_challenge_action_button).getWidth() > 0);
         return challenge;
     }
 
+    private static GameListFragment fragment(GameListActivity list) {
+        return (GameListFragment) list.getSupportFragmentManager().findFragmentById(R.id.gamelist_fragment);
+    }
+
     private static int row(GameListActivity list, String game) {
-        Object fragment = list.getSupportFragmentManager().findFragmentById(R.id.gamelist_fragment);
-        if (!(fragment instanceof GameListFragment) || ((GameListFragment) fragment).getListAdapter() == null) return -1;
-        android.widget.ListAdapter adapter = ((GameListFragment) fragment).getListAdapter();
+        if (fragment(list) == null || fragment(list).getListAdapter() == null) return -1;
+        android.widget.ListAdapter adapter = fragment(list).getListAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             GameListItemWithStyle item = (GameListItemWithStyle) adapter.getItem(i);
             if (!item.getItem().isSegmentation() && game.equals(item.getItem().getWorkflow().uri)) return i;
@@ -110,12 +134,9 @@ public class ChallengeTypesTest {
      */
     private JsonNode send(ChallengeActivity challenge, String execution, String task, String property) {
         challenge.findViewById(activity_challenge_action_button).performClick();
-        Waits.until(property + " of " + task, () -> backend.state().getValues(execution, USER, task, property) != null);
+        until(property + " of " + task, () -> backend.state().getValues(execution, USER, task, property) != null);
         // The result shows for a while before the challenge closes.
-        Waits.until("the challenge to close", () -> {
-            Waits.idleFor(500);
-            return challenge.isFinishing();
-        });
+        until("the challenge to close", challenge::isFinishing);
         List<JsonNode> values = backend.state().getValues(execution, USER, task, property);
         assertEquals(1, values.size());
         return values.get(0);
@@ -133,12 +154,15 @@ public class ChallengeTypesTest {
     }
 
     /**
-     * Taps the cell that shows the text (or the view itself when it takes clicks).
+     * Taps the cell the view is in (or the view itself when it takes clicks).
      */
-    private static void tapText(View root, String text) {
-        View v = find(root, x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()));
+    private static void tapCell(View v) {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
+    }
+
+    private static void tapText(View root, String text) {
+        tapCell(find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())));
     }
 
     private static void touch(View v, int action, float x, float y) {
@@ -207,31 +231,45 @@ public class ChallengeTypesTest {
 
         for (int to = 0; to < order.size(); to++) {
             int from = to;
-            while (!order.get(to).contentEquals(((TextView) rows.getChildAt(from).findViewById(activity_challenge_orderterms_item_text)).getText())) from++;
+            while (!order.get(to).contentEquals(((TextView) row(rows, from).findViewById(activity_challenge_orderterms_item_text)).getText())) from++;
             if (from == to) continue;
-            // Grab the row's handle and drag it up onto the row it goes to.
-            View handle = rows.getChildAt(from).findViewById(activity_challenge_orderterms_item_handler);
-            int[] at = new int[2], origin = new int[2];
-            handle.getLocationInWindow(at);
-            list.getLocationInWindow(origin);
-            float x = at[0] - origin[0] + handle.getWidth() / 2f, y = at[1] - origin[1] + handle.getHeight() / 2f;
-            float target = y - (from - to) * rows.getChildAt(0).getHeight();
+            // Grab the row's handle and drag it onto the row it goes to; the row drops when the
+            // finger lifts.
+            View handle = row(rows, from).findViewById(activity_challenge_orderterms_item_handler);
+            float x = centre(list, handle)[0], y = centre(list, handle)[1], target = centre(list, row(rows, to))[1];
             touch(list, MotionEvent.ACTION_DOWN, x, y);
             for (int step = 1; step <= 4; step++) {
                 touch(list, MotionEvent.ACTION_MOVE, x, y + (target - y) * step / 4);
                 Waits.idleFor(50);
             }
             touch(list, MotionEvent.ACTION_UP, x, target);
-            Waits.idleFor(1000);
+            until("the row to drop", () -> !list.isDragging());
         }
-        for (int i = 0; i < order.size(); i++) {
-            assertEquals(String.valueOf(i + 1), ((TextView) rows.getChildAt(i).findViewById(activity_challenge_orderterms_item_ord)).getText().toString());
-        }
+        until("the rows numbered in their new order", () -> {
+            for (int i = 0; i < order.size(); i++) {
+                if (!String.valueOf(i + 1).contentEquals(((TextView) row(rows, i).findViewById(activity_challenge_orderterms_item_ord)).getText())) return false;
+            }
+            return true;
+        });
 
         JsonNode sent = send(challenge, "ex_terms", "terms_order", "terms_answer");
         List<String> terms = new ArrayList<>();
         sent.path("terms").forEach(t -> terms.add(t.path("term").asText()));
         assertEquals(order, terms);
+    }
+
+    /**
+     * Where the centre of the view is, in the parent's coordinates.
+     */
+    private static float[] centre(View parent, View v) {
+        int[] at = new int[2], origin = new int[2];
+        v.getLocationInWindow(at);
+        parent.getLocationInWindow(origin);
+        return new float[]{at[0] - origin[0] + v.getWidth() / 2f, at[1] - origin[1] + v.getHeight() / 2f};
+    }
+
+    private static View row(RecyclerView rows, int position) {
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -257,9 +295,7 @@ public class ChallengeTypesTest {
 
         for (String[] pair : new String[][]{{"Verde", "img_green.png"}, {"Azul", "img_blue.png"}, {"Vermello", "img_red.png"}}) {
             tapText(grid, pair[0]);
-            View image = find(grid, v -> v instanceof DynamicLoadingImageView && String.valueOf(v.getTag()).endsWith("/" + pair[1]));
-            while (!image.hasOnClickListeners()) image = (View) image.getParent();
-            image.performClick();
+            tapCell(find(grid, v -> v instanceof DynamicLoadingImageView && String.valueOf(v.getTag()).endsWith("/" + pair[1])));
         }
 
         JsonNode sent = send(challenge, "ex_terms", "terms_images", "terms_answer");
@@ -324,9 +360,6 @@ public class ChallengeTypesTest {
     @Test
     public void selectImageAreasSendsTheCentresOfTheAreasTapped() {
         ChallengeActivity challenge = play("g_images", "img_areas");
-        // Once it holds an area the region layout lays out again on every frame: frames must come
-        // at the display's pace, as on a device, not all at once.
-        ShadowChoreographer.setPaused(true);
         View image = challenge.findViewById(activity_challenge_selectimageareas_regions);
 
         tap(image, image.getWidth() / 4f, image.getHeight() / 4f);
@@ -339,5 +372,49 @@ public class ChallengeTypesTest {
         assertEquals(250, areas.get(0).path("minY").asDouble(), 1);
         assertEquals(750, areas.get(1).path("minX").asDouble(), 1);
         assertEquals(500, areas.get(1).path("minY").asDouble(), 1);
+    }
+
+    /**
+     * Sends an incomplete answer: the challenge says what is missing, stays open and sends nothing.
+     */
+    private void refused(ChallengeActivity challenge, String execution, String task, String message) {
+        challenge.findViewById(activity_challenge_action_button).performClick();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertFalse(((BackgroundTaskFragment) challenge.getSupportFragmentManager().findFragmentByTag("challenge")).isBackgroundTaskRunning());
+        Waits.idleFor(500);
+        assertFalse(challenge.isFinishing());
+        assertFalse(backend.state().getCase(execution, USER).values.keySet().stream().anyMatch(k -> k.startsWith(task + "/")));
+    }
+
+    @Test
+    public void incompleteAnswersAreRefusedByEachChallenge() {
+        ChallengeActivity challenge = play("g_rating", "rate_score");
+        refused(challenge, "ex_rating", "rate_score", challenge.getString(task_send_score_norating_error));
+
+        challenge = play("g_rating", "rate_opinion");
+        ((EditText) challenge.findViewById(activity_challenge_rate_text)).setText("Ben ben");
+        refused(challenge, "ex_rating", "rate_opinion", challenge.getString(task_send_opinion_notext_error));
+
+        challenge = play("g_terms", "terms_defs");
+        tapText(challenge.findViewById(activity_challenge_termsdefs_recycler), "Amarelo");
+        tapText(challenge.findViewById(activity_challenge_termsdefs_recycler), "Risco baixo");
+        refused(challenge, "ex_terms", "terms_defs", challenge.getString(task_termsdefs_error_no_selection));
+
+        challenge = play("g_images", "img_one");
+        refused(challenge, "ex_images", "img_one", challenge.getString(task_select_image_no_selection));
+
+        // The second of three images is taken back, which leaves a gap in the order.
+        challenge = play("g_images", "img_order");
+        tapImages(challenge, 1, 2, 3, 2);
+        refused(challenge, "ex_images", "img_order", challenge.getString(task_select_image_fix_selection));
+
+        challenge = play("g_images", "img_areas");
+        View image = challenge.findViewById(activity_challenge_selectimageareas_regions);
+        tap(image, image.getWidth() / 2f, image.getHeight() / 2f);
+        refused(challenge, "ex_images", "img_areas", String.format(challenge.getString(task_select_image_areas_no_selection_N), 2));
+
+        challenge = play("g_images", "img_terms");
+        tapText(challenge.findViewById(activity_challenge_idtermsimg_grid), "Norte");
+        refused(challenge, "ex_images", "img_terms", challenge.getString(task_idtermsimg_error_no_selection));
     }
 }
