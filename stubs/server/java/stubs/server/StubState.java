@@ -255,7 +255,7 @@ public final class StubState {
      * chosen path's), gives the task's points and badge and finishes the game when nothing runs.
      * False when the task is not running, the property is not pending, or the path index is bad.
      */
-    synchronized boolean answer(Case c, String taskId, String property, List<JsonNode> values) {
+    public synchronized boolean answer(Case c, String taskId, String property, List<JsonNode> values) {
         Seed.TaskDef t = c.workflow.tasks.get(taskId);
         if (t == null || values.isEmpty() || !pendingNames(c, taskId).contains(property)) return false;
         List<String> next = t.next;
