@@ -21,6 +21,7 @@ import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
 
 import gal.xunta.alertasissga.activities.BadgeGotActivity;
 import gal.xunta.alertasissga.activities.GameListActivity;
+import gal.xunta.alertasissga.fragments.GameListFragment;
 import gal.xunta.alertasissga.testing.Backend;
 import gal.xunta.alertasissga.testing.Waits;
 
@@ -66,6 +67,9 @@ public class GameListTest {
 
     /** Taps a row and returns the game item the challenge screen was started for. */
     private TaskListGameListItem tapAndGetStartedChallenge(GameListActivity activity, int row) {
+        // Taps are ignored while any of the list's loads runs (the screen loads on create and on resume).
+        Waits.until("the list's loads", () -> !((GameListFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.gamelist_fragment)).isBackgroundTaskRunning() && list(activity).getChildCount() > row);
         list(activity).getChildAt(row).findViewById(R.id.gamelist_item_click).performClick();
         Waits.until("the challenge screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
