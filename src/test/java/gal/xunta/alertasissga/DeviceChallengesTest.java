@@ -236,7 +236,8 @@ public class DeviceChallengesTest {
     }
 
     private Intent tapGame(String game, GameListFragment stale) {
-        Waits.until("the game list", () -> listFragment() != stale && row(game) >= 0);
+        // Taps are ignored while any of the list's loads runs.
+        Waits.until("the game list", () -> listFragment() != stale && row(game) >= 0 && !listFragment().isBackgroundTaskRunning());
         ListAdapter rows = listFragment().getListAdapter();
         rows.getView(row(game), null, listFragment().getListView()).findViewById(R.id.gamelist_item_click).performClick();
         Waits.until("the challenge to start", () -> shadowOf(games).peekNextStartedActivity() != null);
