@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +59,6 @@ import stubs.server.StubState;
  */
 @RunWith(RobolectricTestRunner.class)
 // The images the challenges download are decoded from files, which the host's legacy graphics can't.
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class ChallengeTypesTest {
     @Rule
