@@ -58,7 +58,6 @@ import stubs.server.StubState;
  * through its views; the answer is read back from the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-// The images the challenges download are decoded from files, which the host's legacy graphics can't.
 @Config(qualifiers = "w411dp-h891dp")
 public class ChallengeTypesTest {
     @Rule

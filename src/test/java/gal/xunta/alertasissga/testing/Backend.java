@@ -3,7 +3,6 @@ package gal.xunta.alertasissga.testing;
 import com.selvario.client.android.app.common.SelvarioClientApplication;
 
 import java.lang.reflect.Field;
-import java.net.BindException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
@@ -22,17 +21,7 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        // Test runs of other checkouts on this machine may hold the port for a moment.
-        long end = System.currentTimeMillis() + 60000;
-        while (true) {
-            try {
-                server = StubServer.start(PORT, null);
-                return;
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-                Thread.sleep(100);
-            }
-        }
+        server = StubServer.start(PORT, null);
     }
 
     @Override
