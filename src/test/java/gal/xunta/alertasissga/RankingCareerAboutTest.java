@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,6 +113,17 @@ public class RankingCareerAboutTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameListActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(GameListActivity.Companion.getARG_DOWNLOAD_MODE(), false));
+    }
+
+    @Test
+    public void careerRebuiltAfterItLoadedShowsTheNameAgainAfterItsReload() {
+        backend.signedIn("u1", "Xan");
+        ActivityController<UserCareerActivity> controller = Robolectric.buildActivity(UserCareerActivity.class).setup();
+        Waits.until("the name", () -> controller.get().findViewById(R.id.games_list_user_area_name) != null);
+
+        controller.recreate();
+        Waits.until("the name again", () -> controller.get().findViewById(R.id.games_list_user_area_name) != null
+                && text(controller.get().getWindow().getDecorView(), R.id.games_list_user_area_name).equals("Xan"));
     }
 
     @Test
