@@ -2,9 +2,10 @@
  * Stand-in for the app's backend (auth, db, exec and selvario APIs), written from the app's client
  * calls (the Retrofit interfaces and their callers); used because the real server can't be had here.
  * This file is the HTTP side: it binds to 127.0.0.1 only and serves the four APIs under four
- * prefixes of one base (/auth, /db, /exec, /selvario), with the client's wire rules: JSON-quoted
- * parameters, {"success":..,"content":..} envelopes, 401 on a missing or bad X-Auth-User /
- * X-Auth-Token, never 204 or 3xx. The state and game rules are in StubState, the game data in Seed.
+ * prefixes of one base (/auth, /db, /exec, /selvario), with the client's wire rules: path, query
+ * and form parameters as they are, multipart text parts JSON-encoded, {"success":..,"content":..}
+ * envelopes, 401 on a missing or bad X-Auth-User / X-Auth-Token, never 204 or 3xx. The state and
+ * game rules are in StubState, the game data in Seed.
  *
  * Tests: StubServer s = StubServer.start(0, null); s.baseUrl(); s.port(); s.state(); s.stop();
  * On its own: java stubs.server.StubServer [port (default 18080, the port of the api_*_pro strings)] [seed file (default stubs/server/seed.json)]
@@ -255,7 +256,7 @@ public final class StubServer {
     private Reply dispatch(HttpExchange ex) throws Exception {
         List<String> segs = new ArrayList<>();
         for (String s : ex.getRequestURI().getRawPath().split("/"))
-            if (!s.isEmpty()) segs.add(unquote(URLDecoder.decode(s.replace("+", "%2B"), UTF_8)));
+            if (!s.isEmpty()) segs.add(URLDecoder.decode(s.replace("+", "%2B"), UTF_8));
         boolean pathKnown = false;
         for (Route route : routes) {
             Req r = new Req();
@@ -285,20 +286,20 @@ public final class StubServer {
         return true;
     }
 
-    /** "a=1&b=%22x%22" -> [a,1],[b,x]: URL-decoded, then JSON-quoted strings unquoted. */
+    /** "a=1&b=x%20y" -> [a,1],[b,x y]: URL-decoded. */
     private static List<String[]> pairs(String raw) {
         List<String[]> out = new ArrayList<>();
         if (raw == null || raw.isEmpty()) return out;
         for (String kv : raw.split("&")) {
             int eq = kv.indexOf('=');
             String k = URLDecoder.decode(eq < 0 ? kv : kv.substring(0, eq), UTF_8), v = eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), UTF_8);
-            out.add(new String[]{k, unquote(v)});
+            out.add(new String[]{k, v});
         }
         return out;
     }
 
-    /** The client JSON-encodes string parameters ("abc" arrives as "\"abc\""); take the string back out. */
-    static String unquote(String s) {
+    /** The client's request-body converter JSON-encodes multipart text parts ("abc" arrives as "\"abc\""); take the string back out. */
+    private static String unquote(String s) {
         if (s.length() < 2 || s.charAt(0) != '"' || s.charAt(s.length() - 1) != '"') return s;
         try {
             return JSON.readValue(s, String.class);

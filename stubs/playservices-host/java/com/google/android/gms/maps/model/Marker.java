@@ -1,21 +1,13 @@
 /*
  * Host-side stand-in for Play services' Marker, used in tests only: a marker of the stand-in
- * GoogleMap, with its position, title and icon.
+ * GoogleMap, which draws nothing.
  */
 package com.google.android.gms.maps.model;
 
 public final class Marker {
-    private LatLng position;
-    private final String title;
-    private final BitmapDescriptor icon;
-
-    public Marker(LatLng position, String title, BitmapDescriptor icon) {
-        this.position = position;
-        this.title = title;
-        this.icon = icon;
+    public Marker() {
     }
 
     public final void setPosition(LatLng position) {
-        this.position = position;
     }
 }

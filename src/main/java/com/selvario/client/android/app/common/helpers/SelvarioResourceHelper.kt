@@ -9,7 +9,8 @@ import es.bellalia.citius.hmb.model.QuestionnaireReference
 
 /**
  * The media of a questionnaire, read from its metadata "image", "video" and "audio". A value holds
- * one or more ids or URLs joined by "//"; server ids are turned into the server's URLs.
+ * one or more ids or URLs joined by "//". Image and audio ids are turned into the server's URLs
+ * (through the application that context belongs to); video ids and all URLs are returned as they are.
  */
 object SelvarioResourceHelper {
 

@@ -18,7 +18,6 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
     private final View activityNonVideoView;
     private final ViewGroup activityVideoView;
     private final View loadingView;
-    private final VideoEnabledWebView webView;
 
     private boolean isVideoFullscreen = false;
     private View videoView;
@@ -29,13 +28,12 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
      * @param activityNonVideoView the view hidden while a video is fullscreen
      * @param activityVideoView    the container the fullscreen video is shown in
      * @param loadingView          the view shown while a video loads, or null
-     * @param webView              the web view this client is set on
+     * @param webView              the web view this client is set on (not kept)
      */
     public VideoEnabledWebChromeClient(View activityNonVideoView, ViewGroup activityVideoView, View loadingView, VideoEnabledWebView webView) {
         this.activityNonVideoView = activityNonVideoView;
         this.activityVideoView = activityVideoView;
         this.loadingView = loadingView;
-        this.webView = webView;
     }
 
     public boolean isVideoFullscreen() {
