@@ -1,6 +1,7 @@
 package gal.xunta.alertasissga;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +13,11 @@ import com.selvario.client.android.app.common.exception.NotLoggedException;
 import com.selvario.client.android.app.common.helpers.TaskIdHelper;
 import com.selvario.client.android.app.common.model.TaskContext;
 import com.selvario.client.android.app.common.tasks.LoginTask;
+import com.selvario.client.android.app.common.tasks.LogoutTask;
 import com.selvario.client.android.app.common.tasks.RegisterTask;
 import com.selvario.client.android.app.common.tasks.subtasks.RegisterSubTask;
 import com.selvario.client.android.app.common.tasks.subtasks.SendTaskResultSubTask;
+import com.selvario.client.android.app.common.tasks.subtasks.UserInfoSubTask;
 import com.selvario.imagamesrestclients.auxmodel.PointRankingItem;
 
 import es.bellalia.citius.hmb.model.BooleanType;
@@ -25,6 +28,9 @@ import es.bellalia.citius.hmb.simplerestclients.auxmodel.ProfileValue;
 import gal.xunta.alertasissga.testing.Backend;
 
 import java.util.List;
+import java.util.NoSuchElementException;
+
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
@@ -72,5 +78,33 @@ public class BackendApiTest {
         Call<List<ProfileValue>> call = clients.getDbClient().getProfile();
         Response<List<ProfileValue>> refused = call.execute();
         assertThrows(NotLoggedException.class, () -> APIInvocationException.parse(refused, call));
+    }
+
+    @Test
+    public void afterLogoutNoClientOrAudioUrlCarriesThePreviousLogin() throws Exception {
+        SelvarioClientApplication app = (SelvarioClientApplication) RuntimeEnvironment.getApplication();
+        RESTAPIClients clients = app.getClients();
+        assertTrue(new RegisterSubTask(new RegisterTask(app, TaskIdHelper.newTaskId("registert"))).register("ana", "pw-ana"));
+        String token = backend.state().getTokens("ana").get(0);
+
+        EventBus.getDefault().post(new LogoutTask.LogoutEvent());
+
+        assertFalse(clients.resolveSelvarioAudioUrl("igrsc://audio/a1").contains(token));
+        assertThrows(NoSuchElementException.class, clients::getSelvarioClient);
+        assertThrows(NoSuchElementException.class, clients::getSelvarioClientv3);
+        Request profile = new Request.Builder().url("http://127.0.0.1:" + Backend.PORT + "/db/client/profile").build();
+        try (okhttp3.Response response = clients.getHttpClient().newCall(profile).execute()) {
+            assertEquals(401, response.code());
+        }
+    }
+
+    @Test
+    public void aPhoneIsReadBackAsItWasSaved() throws Exception {
+        SelvarioClientApplication app = (SelvarioClientApplication) RuntimeEnvironment.getApplication();
+        backend.signedIn("u1", "Xan");
+        UserInfoSubTask info = new UserInfoSubTask(new RegisterTask(app, TaskIdHelper.newTaskId("registert")));
+
+        assertTrue(info.setUserInfoPhone("+34 981 012 345"));
+        assertEquals("+34 981 012 345", info.getUserInfoPhone());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.selvario.client.android.app.common.R.string;
@@ -119,5 +120,16 @@ public class FirstRunTest {
         Intent next = shadowOf(description).getNextStartedActivity();
         assertEquals(GameListActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(description.isFinishing());
+    }
+
+    @Test
+    public void aViewAddedToTheDescriptionLeavesItsContent() {
+        Activity description = Robolectric.buildActivity(DescriptionActivity.class).setup().get();
+        View added = new View(description);
+
+        description.addContentView(added, new ViewGroup.LayoutParams(10, 10));
+
+        assertTrue(added.isAttachedToWindow());
+        assertTrue(description.findViewById(R.id.act_description_continue).isShown());
     }
 }

@@ -3,6 +3,7 @@ package gal.xunta.alertasissga;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,6 +12,13 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
+import com.selvario.client.android.app.common.events.taskstate.RawTaskFinishedOkEvent;
+import com.selvario.client.android.app.common.helpers.TaskIdHelper;
+import com.selvario.client.android.app.common.model.TaskContext;
+import com.selvario.client.android.app.common.tasks.GetGameListAndChallengeResultTask;
+
+import es.bellalia.citius.hmb.model.Task;
+import es.bellalia.citius.hmb.simplerestclients.client.APIHttpClient;
 
 import gal.xunta.alertasissga.activities.BadgeGotActivity;
 import gal.xunta.alertasissga.activities.GameListActivity;
@@ -21,13 +29,19 @@ import gal.xunta.alertasissga.testing.GameStart;
 import gal.xunta.alertasissga.testing.Waits;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -94,5 +108,71 @@ public class TransitionTest {
         // Back on the list, the badge the game gave is announced.
         list.resume();
         GameStart.next(list.get(), BadgeGotActivity.class);
+    }
+
+    /** Finishes the challenge on screen and waits for the points, keeping the transition's controller. */
+    private ActivityController<IssgaChallengeTransitionActivity> transitionShowingPoints(ChallengeActivity challenge) {
+        challenge.findViewById(com.selvario.client.android.app.common.R.id.activity_challenge_action_button).performClick();
+        Waits.until("the transition", () -> {
+            Waits.idleFor(100);
+            return shadowOf(challenge).peekNextStartedActivity() != null;
+        });
+        ActivityController<IssgaChallengeTransitionActivity> transition =
+                Robolectric.buildActivity(IssgaChallengeTransitionActivity.class, shadowOf(challenge).getNextStartedActivity()).setup();
+        Waits.until("the points", () -> transition.get().findViewById(R.id.act_challenge_transition_rewards_cnt).getVisibility() == View.VISIBLE);
+        return transition;
+    }
+
+    @Test
+    public void aRebuiltTransitionShowsThePointsAgain() {
+        ActivityController<IssgaChallengeTransitionActivity> transition = transitionShowingPoints(GameStart.open("g_rewards"));
+
+        transition.recreate();
+
+        Waits.until("the points again", () -> transition.get().findViewById(R.id.act_challenge_transition_rewards_cnt).getVisibility() == View.VISIBLE);
+        assertEquals("+10 puntos", text(transition.get(), R.id.act_challenge_transition_points_text));
+    }
+
+    @Test
+    public void leftDuringTheGameFinishedPictureItFinishesOnReturn() {
+        GameStart.startsAt(backend.state(), "g_rewards", "rw_final");
+        ActivityController<IssgaChallengeTransitionActivity> transition = transitionShowingPoints(GameStart.open("g_rewards"));
+        Waits.idleFor(2000);
+        assertEquals(View.VISIBLE, transition.get().findViewById(R.id.act_challenge_transition_finish_cnt).getVisibility());
+
+        transition.pause().stop();
+        Waits.idleFor(5000);
+        transition.restart().resume();
+        Waits.idleFor(100);
+
+        assertTrue(transition.get().isFinishing());
+    }
+
+    @Test
+    public void aResultTaskAskedToReevaluateTheCasesDoesSo() {
+        backend.state().accept("u1", "g_rewards");
+        List<String> paths = Collections.synchronizedList(new ArrayList<>());
+        OkHttpClient shared = APIHttpClient.getClient();
+        // The logged clients, built at the task's login, send their requests through this one.
+        APIHttpClient.replaceClient(shared.newBuilder().addInterceptor(chain -> {
+            paths.add(chain.request().url().encodedPath());
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            Task welcome = new Task();
+            welcome.setURI("rw_welcome");
+            String execution = backend.state().getSeed().workflows.get("g_rewards").executionId;
+            String id = TaskIdHelper.newTaskId("getgamelisttrtask");
+            new GetGameListAndChallengeResultTask(RuntimeEnvironment.getApplication(), id, false, true)
+                    .execute(new TaskContext(null, "g_rewards", execution, "u1", welcome));
+            Waits.until("the result", () -> {
+                RawTaskFinishedOkEvent ok = EventBus.getDefault().getStickyEvent(RawTaskFinishedOkEvent.class);
+                return ok != null && id.equals(ok.getTaskId());
+            });
+        } finally {
+            APIHttpClient.replaceClient(shared);
+        }
+
+        assertTrue(paths.stream().anyMatch(path -> path.contains("/reevaluateCase/")));
     }
 }

@@ -242,14 +242,19 @@ open class ChallengeTransitionActivity : BackgroundTaskActivity() {
         val intent = intent
         if (intent.hasExtra(ARG_PREVTASKCTX)) {
             isDemo = false
+            // A rebuilt activity reads the key that onSaveInstanceState stored
             previousTaskContext = SelvarioClientApplication.from(this).objectSharingCache
-                    .getAndRemove(intent.getStringExtra(ARG_PREVTASKCTX)) as TaskContext?
+                    .getAndRemove(savedInstanceState?.getString(ARG_PREVTASKCTX) ?: intent.getStringExtra(ARG_PREVTASKCTX)) as TaskContext?
+            // After the process was ended the cache is empty: there is nothing to show
+            if (previousTaskContext == null) {
+                finish()
+                return
+            }
             // get the style from the ID if present, otherwise select from CTX
             val selector = SelvarioClientApplication.from(this).getFlexConfig().styleSelector
             if (intent.hasExtra(ARG_STYLE)) {
                 style = selector.getStyle(intent.getIntExtra(ARG_STYLE, 0))
             } else {
-                // Requires the cache to still hold the context; a missing entry makes this throw.
                 style = selector.getStyle(previousTaskContext!!.workflow)
             }
             // The theme must be set before setContentView inflates the layout, or it has no effect
@@ -272,6 +277,12 @@ open class ChallengeTransitionActivity : BackgroundTaskActivity() {
 
         methodToBegin?.let { it() }
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Only a cache key goes into the bundle, as in createIntentAndInvoke
+        previousTaskContext?.let { outState.putString(ARG_PREVTASKCTX, SelvarioClientApplication.from(this).objectSharingCache.saveForLater(it)) }
     }
 
     protected open fun beginDemoMode() {
@@ -316,12 +327,28 @@ open class ChallengeTransitionActivity : BackgroundTaskActivity() {
         handler?.let {
             pendingRunnable?.let {
                 handler.removeCallbacks(it)
-                pendingRunnable = null
             }
         }
-        // Drops every pending delayed continuation posted on this handler, so a transition stopped
-        // midway never runs its callback.
+        // Drops every pending delayed continuation posted on this handler while stopped; the one
+        // kept in pendingRunnable is posted again in onRestart.
         handler?.removeCallbacksAndMessages(null)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        pendingRunnable?.let { handler.post(it) }
+    }
+
+    /**
+     * Posts a delayed continuation on handler and keeps it in pendingRunnable until it runs.
+     */
+    private fun postContinuation(delayMillis: Long, code: () -> Unit) {
+        val runnable = Runnable {
+            pendingRunnable = null
+            code()
+        }
+        pendingRunnable = runnable
+        handler.postDelayed(runnable, delayMillis)
     }
 
     public override fun onCurrentBackgroundTaskStarted(taskId: String) {
@@ -446,7 +473,7 @@ open class ChallengeTransitionActivity : BackgroundTaskActivity() {
                 }
             }
             if (!shown) {
-                handler.postDelayed(Runnable { onContinue?.invoke() }, delay)
+                postContinuation(delay) { onContinue?.invoke() }
             }
         }
 
@@ -631,8 +658,7 @@ open class ChallengeTransitionActivity : BackgroundTaskActivity() {
         // wait: imgDelayMillis when positive, otherwise 1500 ms.
         if (!img.isAnimation || img.loopCount <= 0 || imageView == null) {
             val delay = if (img.imgDelayMillis > 0) img.imgDelayMillis else 1500
-            var runnable = Runnable { callback?.let { it() } }
-            handler.postDelayed(runnable, delay.toLong())
+            postContinuation(delay.toLong()) { callback?.let { it() } }
         } else {
             // Assumes an animated resource decodes to a GifDrawable; any other drawable makes this
             // cast throw.
@@ -644,7 +670,7 @@ open class ChallengeTransitionActivity : BackgroundTaskActivity() {
             gifDrawable.addAnimationListener { loopNumber ->
                 if (loopNumber == img.loopCount - 1 && callback != null) {
                     if (img.imgDelayMillis > 0) {
-                        handler.postDelayed(Runnable { callback?.let { it() } }, img.imgDelayMillis.toLong())
+                        postContinuation(img.imgDelayMillis.toLong()) { callback?.let { it() } }
                     } else {
                         callback?.let { it() }
                     }

@@ -204,9 +204,14 @@ public class RESTAPIClients implements SelvarioModule {
         // isLoggedIn looks only at loggedUserId, so clearing it is what marks the session as
         // logged out.
         loggedUserId = null;
+        loggedUserToken = null;
+        loggedAuthInterceptor = null;
         //Destroy logged clients
         execClient = null;
         dbClient = null;
+        selvarioClient = null;
+        selvarioClientAPIv3 = null;
+        httpClient = APIHttpClient.getClient();
 
     }
 
@@ -258,8 +263,8 @@ public class RESTAPIClients implements SelvarioModule {
 
     //Http Client
     public OkHttpClient getHttpClient(){
-        // Null before onCreate, the shared client after it, and the authenticated copy after
-        // login.
+        // Null before onCreate, the shared client after it and after logout, and the
+        // authenticated copy after login.
         return httpClient;
     }
 

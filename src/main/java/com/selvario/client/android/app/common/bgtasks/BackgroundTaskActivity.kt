@@ -156,7 +156,7 @@ open class BackgroundTaskActivity : DynamicContentActivity() {
             // just in case that the event is not raw
             // we should remove it on the second run
             if (decorator.isRaw)
-                taskIds.remove(ev.taskId)
+                synchronized(this) { taskIds.remove(ev.taskId) }
         }
         // Returning here keeps the id in taskIds, so the following non-raw event still passes the
         // contains check.
@@ -195,7 +195,7 @@ open class BackgroundTaskActivity : DynamicContentActivity() {
         val showingProgress = showProgressView() && !ev.isForceHideCommState
         if (!showingProgress) {
             if (decorator.isRaw)
-                taskIds.remove(ev.taskId)
+                synchronized(this) { taskIds.remove(ev.taskId) }
         }
         // Same raw/non-raw split as the OK path: the id is kept so the non-raw error event can
         // complete it.
@@ -322,7 +322,7 @@ open class BackgroundTaskActivity : DynamicContentActivity() {
         return TaskIdHelper.hasPrefix(taskId, prefix)
     }
 
-    protected fun customizeCommStateFragment(fragment: CommStateFragment) {
+    protected open fun customizeCommStateFragment(fragment: CommStateFragment) {
 
 
     }

@@ -166,7 +166,7 @@ public class BackgroundTaskFragment extends Fragment {
     // non-raw event removes it and runs the hooks.
     final boolean showCommStateFragment = showProgressView() && !ev.isForceHideCommState();
     if (!showCommStateFragment && evdec.isRaw()) {
-      taskIds.remove(ev.getTaskId());
+      synchronized (this) { taskIds.remove(ev.getTaskId()); }
     }
     if (evdec.isRaw() && showCommStateFragment) {
       // ignore
@@ -199,7 +199,7 @@ public class BackgroundTaskFragment extends Fragment {
     final boolean showCommStateFragment = showProgressView() && !ev.isForceHideCommState();
     // Same rule as for a successful finish.
     if (!showCommStateFragment && evdec.isRaw()) {
-      taskIds.remove(ev.getTaskId());
+      synchronized (this) { taskIds.remove(ev.getTaskId()); }
     }
     if (evdec.isRaw() && showCommStateFragment) {
       // ignore

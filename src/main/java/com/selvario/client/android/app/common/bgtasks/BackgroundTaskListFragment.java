@@ -153,7 +153,7 @@ public class BackgroundTaskListFragment extends ListFragment {
         final boolean showCommStateFragment = showProgressView() &&
                 !ev.isForceHideCommState();
         if (!showCommStateFragment && evdec.isRaw()) {
-            taskIds.remove(ev.getTaskId());
+            synchronized (this) { taskIds.remove(ev.getTaskId()); }
         }
         if (evdec.isRaw() && showCommStateFragment) {
             // ignore
@@ -188,7 +188,7 @@ public class BackgroundTaskListFragment extends ListFragment {
                 !ev.isForceHideCommState();
         // Same raw handling as for a successful finish.
         if (!showCommStateFragment && evdec.isRaw()) {
-            taskIds.remove(ev.getTaskId());
+            synchronized (this) { taskIds.remove(ev.getTaskId()); }
         }
         if (evdec.isRaw() && showCommStateFragment) {
             // ignore

@@ -304,6 +304,8 @@ public class CommStateFragment extends Fragment implements View.OnClickListener 
         if (lastEvent.isTaskFinishedError()) {
             // Notify the error and close the fragment
             final RawTaskFinishedErrorEvent et = (RawTaskFinishedErrorEvent)lastEvent.getEvent();
+            // One close per error: a second tap before it runs does nothing
+            view.setEnabled(false);
             doDelayed(new Function() {
                 @Override
                 public void apply() {

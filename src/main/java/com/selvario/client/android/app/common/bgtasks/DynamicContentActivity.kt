@@ -74,7 +74,7 @@ open class DynamicContentActivity : AppCompatActivity() {
     }
 
     override fun addContentView(view: View?, params: ViewGroup.LayoutParams?) {
-        super.setContentView(view, params)
+        super.addContentView(view, params)
         fixContainers()
     }
 

@@ -42,6 +42,11 @@ public class UrlInfo {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return url != null ? url.hashCode() : super.hashCode();
+    }
+
     public String getUrl() {
         return url;
     }

@@ -87,6 +87,7 @@ public class DownloadImageTask extends AsyncTask<String, Integer, Uri> {
         // Any status other than exactly 200, including other 2xx codes, is reported as
         // ResourceNotFoundException.
         if (response.code() != 200) {
+            response.close();
             throw new ResourceNotFoundException();
         }
         ResponseBody body = response.body();
@@ -96,10 +97,11 @@ public class DownloadImageTask extends AsyncTask<String, Integer, Uri> {
         byte data[] = new byte[512];
 
         BufferedInputStream input = new BufferedInputStream(body.byteStream());
-        FileOutputStream output = new FileOutputStream(targetFile);
+        FileOutputStream output = null;
         long total = 0;
         int count = -1;
         try {
+            output = new FileOutputStream(targetFile);
             while ((count = input.read(data)) > 0) {
                 total += count;
                 output.write(data, 0, count);

@@ -41,7 +41,7 @@ class GetGameListAndChallengeResultTask : EventBusAPIInvocationTask<TaskContext,
         val result: GameListAndChallengeResult = GameListAndChallengeResult()
 
         // get game list
-        result.gameList = GetGameListSubTask(this, 0, 70, getTaskStates, false).getGameList(0, 50);
+        result.gameList = GetGameListSubTask(this, 0, 70, getTaskStates, doReevalCases).getGameList(0, 50);
 
         // get points and badges
         var badgeIds: MutableList<String>? = null

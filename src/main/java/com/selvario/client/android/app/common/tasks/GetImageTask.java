@@ -76,6 +76,7 @@ public class GetImageTask extends EventBusAPIInvocationTask<String, ResponseBody
         public GetImageOkEvent(ResponseBody imageResponse) {
             if (imageResponse != null) {
                 this.image = BitmapFactory.decodeStream(imageResponse.byteStream());
+                imageResponse.close();
             }
         }
     }

@@ -80,7 +80,7 @@ val OPERATOR_LIST = listOf(
         OperatorRef(OPER_MOBILE_SCANQR, "SelvarioScanQRCode_Operator", OperatorClass.MOBILE),
         OperatorRef(OPER_AUDIO_SENDAUDIO, "SelvarioSendAudio_Operator", OperatorClass.AUDIO),
         OperatorRef(OPER_AUDIO_LISTENAUDIO, "SelvarioListenAudio_Operator", OperatorClass.AUDIO),
-        OperatorRef(OPER_AUDIO_LISTENANSWER, "TakeGeoPicture_Operator", OperatorClass.AUDIO),
+        OperatorRef(OPER_AUDIO_LISTENANSWER, "SelvarioAudioQuestion_Operator", OperatorClass.AUDIO),
         OperatorRef(OPER_INFO_TEXT, "SelvarioInformative_Operator", OperatorClass.INFO),
         OperatorRef(OPER_INFO_WEB, "SelvarioGoToWeb_Operator", OperatorClass.INFO),
         OperatorRef(OPER_INFO_VIDEO, "SelvarioWatchAVideo_Operator", OperatorClass.INFO),

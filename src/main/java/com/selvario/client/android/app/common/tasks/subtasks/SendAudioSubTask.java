@@ -55,7 +55,9 @@ public class SendAudioSubTask extends SubTask implements UploadProgressUpdateLis
      */
     private RequestBody processAudio(Uri audioUri) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        IOUtils.copy(new FileInputStream(new File(audioUri.getPath())), baos);
+        try (FileInputStream input = new FileInputStream(new File(audioUri.getPath()))) {
+            IOUtils.copy(input, baos);
+        }
         return new ProgressRequestBody(MEDIA_TYPE_MP4, baos.toByteArray(), this);
     }
     /**

@@ -28,9 +28,8 @@ class UserInfoSubTask : SubTask {
     }
 
     fun getUserInfoPhone(): String? {
-        // Phone is read through the integer endpoint; a null value stays null instead of becoming
-        // the text "null".
-        return nullIfNotFound { getUserInfoPropertyInt("phone")?.toString() }
+        // Read as text, as setUserInfoPhone writes it, so leading zeros, a plus and separators stay.
+        return nullIfNotFound { getUserInfoPropertyString("phone") }
     }
 
     fun getUserInfoMainLocality(): String? {
@@ -68,9 +67,6 @@ class UserInfoSubTask : SubTask {
         return setUserInfoProperty("name", value)
     }
 
-    /**
-     * Written as text, while getUserInfoPhone reads it back as an integer.
-     */
     fun setUserInfoPhone(value: String): Boolean {
         return setUserInfoProperty("phone", value)
     }
