@@ -8,7 +8,7 @@ fun String.formatDate(date : Long) : String {
     return formatter.format(Date(date))
 }
 
-fun String.parseDate(): Long? {
+fun String.parseDate(date : String): Long? {
     val formatter = SimpleDateFormat(this)
-    return formatter.parse(this)?.time
+    return formatter.parse(date)?.time
 }

@@ -101,7 +101,8 @@ fun Task.setTranslatedName(lang: String, value: String) {
     } ?: run {
         TaskTranslation().apply {
             this.name = value
-            translation = listOf(this)
+            this.languageCode = lang.toLowerCase()
+            translation = translation + this
         }
     }
 }
@@ -114,7 +115,8 @@ fun Task.setTranslatedDescription(lang: String, value: String) {
     } ?: run {
         TaskTranslation().apply {
             this.description = value
-            translation = listOf(this)
+            this.languageCode = lang.toLowerCase()
+            translation = translation + this
         }
     }
 }

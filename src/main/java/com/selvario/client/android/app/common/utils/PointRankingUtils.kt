@@ -109,7 +109,8 @@ fun List<PointRankingItem>.handleInsertion(points: Int, currentUser: String, com
 /**
  * Recalculate the new ranking positions after inserting the current user in the ranking.
  * If any of the first three items has no position (-1) or is the current user, the positions of the
- * first three items are taken from their index and the rest are moved one position down.
+ * first three items are taken from their index and the rest that the current user passed (all of them
+ * after an insertion) are moved one position down.
  * Otherwise the current user position is calculated from the items around it.
  * @param currentUserPositionUnknown true if the positions have not been sorted after the insertion.
  * @param currentUser is the current user
@@ -134,6 +135,8 @@ fun List<PointRankingItem>.recalculateRankingPositions(currentUserPositionUnknow
 
     // Get the current user index
     val currentUserIndex = returnList.indexOf(currentUserElement)
+    // The user's position before the update, -1 when just inserted: only the items it passed move down
+    val currentUserPosition = currentUserElement.position
 
     // Recalculation
     if (needsRecalculation) {
@@ -145,8 +148,8 @@ fun List<PointRankingItem>.recalculateRankingPositions(currentUserPositionUnknow
 
         firstThree.forEach { returnList[it.position - 1] = it }
 
-        // Everything below the top three moves down one, e.g. position 4 becomes 5.
-        returnList.filter { item -> !firstThree.contains(item) }.forEach {
+        // Everything below the top three that the user passed moves down one, e.g. position 4 becomes 5.
+        returnList.filter { item -> !firstThree.contains(item) && (currentUserPosition == -1 || item.position < currentUserPosition) }.forEach {
             item -> item.apply {
                 position++
             }
@@ -168,17 +171,18 @@ fun List<PointRankingItem>.recalculateRankingPositions(currentUserPositionUnknow
                 returnList[currentUserIndex].position = returnList[currentUserIndex - 1].position + 1
             }
             // Recalculate for the items under the current user
-            currentUserIndex >= 3 -> {
-                // The user is not last, so the next item exists, and the user takes its place. For
-                // example, the next item at 6 gives the user 6, and that item moves to 7.
+            currentUserIndex >= 3 && (currentUserPosition == -1 || returnList[currentUserIndex + 1].position < currentUserPosition) -> {
+                // The user is not last, so the next item exists, and the user, inserted or passing it,
+                // takes its place. For example, the next item at 6 gives the user 6, and that item moves to 7.
                 returnList[currentUserIndex].position = returnList[currentUserIndex + 1].position
                 returnList.filter { it !in firstThree }.filter { returnList.indexOf(it) > currentUserIndex }
+                    .filter { currentUserPosition == -1 || it.position < currentUserPosition }
                     .forEach { item -> item.apply {
                         position++
                     } }
                 // Puts the list back into ascending position order.
                 Collections.sort(returnList) { item, item1 ->
-                    if (item.position >= item1.position) 1 else if (item.position < item1.position) -1 else 0
+                    if (item.position > item1.position) 1 else if (item.position < item1.position) -1 else 0
                 }
             }
         }

@@ -6,12 +6,12 @@ package com.selvario.client.android.app.common.utils
 
 sealed class TryResult<out T> {
     companion object {
-        fun <T> of(obj: T) {
-            TrySucess(obj)
+        fun <T> of(obj: T): TryResult<T> {
+            return TrySucess(obj)
         }
 
-        fun <T> of(obj: Throwable) {
-            TryFailure<T>(obj)
+        fun <T> of(obj: Throwable): TryResult<T> {
+            return TryFailure<T>(obj)
         }
     }
 
