@@ -4,10 +4,12 @@ import static com.selvario.client.android.app.common.R.id.*;
 import static com.selvario.client.android.app.common.R.string.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -413,5 +416,23 @@ public class ChallengeTypesTest {
         challenge = play("g_images", "img_terms");
         tapText(challenge.findViewById(activity_challenge_idtermsimg_grid), "Norte");
         refused(challenge, "ex_images", "img_terms", challenge.getString(task_idtermsimg_error_no_selection));
+    }
+
+    @Test
+    public void typeInfoOfAStringTakesText() {
+        ChallengeActivity challenge = play("g_rating", "rate_typeinfo");
+
+        EditText input = challenge.findViewById(activity_challenge_typeinfo_input);
+        assertEquals(InputType.TYPE_CLASS_TEXT, input.getInputType() & InputType.TYPE_MASK_CLASS);
+    }
+
+    @Test
+    public void challengesWhoseTaskLacksItsItemsClose() {
+        for (String[] task : new String[][]{{"g_images", "img_terms", "information"}, {"g_images", "img_terms", "image_areas"}, {"g_terms", "terms_defs", "terms"}}) {
+            Iterator<JsonNode> params = backend.state().getSeed().workflows.get(task[0]).tasks.get(task[1]).json.get("parameterValue").elements();
+            while (params.hasNext()) if (params.next().path("namedParameter").path("wfontology_Name").asText().equals(task[2])) params.remove();
+
+            assertTrue(play(task[0], task[1]).isFinishing());
+        }
     }
 }

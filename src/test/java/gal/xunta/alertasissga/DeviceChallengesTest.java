@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -172,6 +173,14 @@ public class DeviceChallengesTest {
         assertFalse(checkIn.isFinishing() || audio.isFinishing());
         assertTrue(backend.state().getUploads().isEmpty());
         assertNull(backend.state().getValues("ex_geo", "u1", "geo_checkin", "check_in"));
+    }
+
+    @Test
+    public void checkInWhoseTaskNamesNoSiteClosesWithoutCrashing() {
+        Iterator<JsonNode> params = backend.state().getSeed().workflows.get("g_geo").tasks.get("geo_checkin").json.get("parameterValue").elements();
+        while (params.hasNext()) if (params.next().path("namedParameter").path("wfontology_Name").asText().equals("geosite")) params.remove();
+
+        assertTrue(open("g_geo", "geo_checkin").isFinishing());
     }
 
     /** Takes a 4000x3000 photo with the camera app the challenge starts; returns the photo's file. */

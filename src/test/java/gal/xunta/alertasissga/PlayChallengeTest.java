@@ -17,6 +17,7 @@ import android.widget.ViewSwitcher;
 import androidx.fragment.app.Fragment;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
@@ -206,5 +207,20 @@ public class PlayChallengeTest {
 
         assertTrue(waitStored("ex_info", "info_html", "information_ok").path("booleanValue").asBoolean());
         GameStart.next(challenge, IssgaChallengeTransitionActivity.class);
+    }
+
+    @Test
+    public void questWithoutAQuestionnaireSendsItsPageReadAndOneOfAnotherTypeCloses() {
+        Seed.Workflow quest = backend.state().getSeed().workflows.get("g_quest");
+        quest.tasks.get("quest_questionnaire").json.withArray("parameterValue").removeAll();
+        ((ObjectNode) quest.tasks.get("quest_survey").json.get("parameterValue").get(0)).set("namedParameterValue",
+                JsonNodeFactory.instance.objectNode().put("@class", "es.bellalia.citius.hmb.model.StringType").put("stringValue", "qr_survey"));
+        ChallengeActivity challenge = GameStart.open("g_quest");
+
+        ((ViewSwitcher) challenge.findViewById(R.id.activity_challenge_action_button_right_switcher)).getCurrentView().performClick();
+
+        assertEquals(0, waitStored("ex_quest", "quest_questionnaire", "quest_answer").path("questionAnswer").size());
+        IssgaChallengeTransitionActivity transition = GameStart.next(challenge, IssgaChallengeTransitionActivity.class);
+        assertTrue(GameStart.next(transition, ChallengeActivity.class).isFinishing());
     }
 }

@@ -130,7 +130,8 @@ public class CheckInChallengeFragment extends ChallengeFragment implements
     public void onStart() {
         super.onStart();
 
-        // A connection is started on every start, paired with the disconnect in onStop.
+        // A connection is started on every start that has a client, paired with the disconnect in
+        // onStop.
         doConnectLocationServices();
         //connect the map service and get the location at the same time.
         maplayout.setVisibility(View.VISIBLE);
@@ -152,6 +153,7 @@ public class CheckInChallengeFragment extends ChallengeFragment implements
 
     private void doConnectLocationServices() {
         // connect to google play services!
+        if (mGoogleApiClient == null) return;
 
         // request permission (if needed)
         if (VersionUtils.isAndroid6()) {

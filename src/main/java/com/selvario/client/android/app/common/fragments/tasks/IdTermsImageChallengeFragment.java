@@ -147,6 +147,7 @@ public class IdTermsImageChallengeFragment extends ChallengeFragment {
         } else {
             // error!
             finishChallengeFormatError();
+            regions = new ArrayList<>();
         }
     }
 
@@ -165,7 +166,7 @@ public class IdTermsImageChallengeFragment extends ChallengeFragment {
 
         // url
         DynamicLoadingImageView imageView = (DynamicLoadingImageView) view.findViewById(R.id.activity_challenge_idtermsimg_region_img);
-        imageView.setImageURL(imageUrl);
+        if (imageUrl != null) imageView.setImageURL(imageUrl);
 
         ClickableRegionsLayout clickableLayout = (ClickableRegionsLayout) view.findViewById(R.id.activity_challenge_idtermsimg_region_layout);
         List<ClickableRegionsLayout.ViewWithPosition> viewWithPositions = new ArrayList<>();

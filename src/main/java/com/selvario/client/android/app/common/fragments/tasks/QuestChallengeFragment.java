@@ -78,6 +78,7 @@ public class QuestChallengeFragment extends ChallengeFragment implements ViewPag
         // allowed and just leaves quest null, so no questionnaire questions are added.
         if (p != null && !(p.getNamedParameterValue() instanceof QuestionnaireReference)) {
             finishError();
+            questFragments = new ArrayList<>();
             return;
         } else if (p != null) {
             quest = (QuestionnaireReference) p.getNamedParameterValue();
@@ -364,7 +365,7 @@ public class QuestChallengeFragment extends ChallengeFragment implements ViewPag
 
                 QuestionnaireAnswer questionnaireAnswer = new QuestionnaireAnswer();
                 questionnaireAnswer.setTimestamp(System.currentTimeMillis());
-                questionnaireAnswer.setQuestionnaireReferenceId(quest.getURI());
+                questionnaireAnswer.setQuestionnaireReferenceId(quest != null ? quest.getURI() : null);
                 questionnaireAnswer.setQuestionAnswer(results);
                 SendLocalCasePropertyResultTask task = new SendLocalCasePropertyResultTask(
                         getContext(),

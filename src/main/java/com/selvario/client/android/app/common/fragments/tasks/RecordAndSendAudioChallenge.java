@@ -162,6 +162,9 @@ public class RecordAndSendAudioChallenge extends ChallengeFragment implements
                 mRecorder.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mRecorder.release();
+                mRecorder = null;
+                return;
             }
             mRecorder.start();
             isRecording = true;

@@ -159,6 +159,7 @@ public class TermsAndDefinitionsChallengeFragment extends ChallengeFragment {
         // ends as a format error.
         if (termsParam == null || !(termsParam.getNamedParameterValue() instanceof TermsAndDefinitions)) {
             finishChallengeFormatError();
+            termsAndDefs = new ArrayList<>();
             return;
         }
 
@@ -191,6 +192,7 @@ public class TermsAndDefinitionsChallengeFragment extends ChallengeFragment {
 
                 if (infoParam != null && infoParam.getNamedParameterValue() != null && !(infoParam.getNamedParameterValue() instanceof StringType)) {
                     finishChallengeFormatError();
+                    return;
                 }
 
                 if (infoParam != null && infoParam.getNamedParameterValue() != null && infoParam.getNamedParameterValue() instanceof StringType) {

@@ -84,7 +84,7 @@ class TypeInfoChallenge : ChallengeFragment() {
         if (propertyType == "StringType" && propertyName == "phone_number") {
             valueInput!!.inputType = InputType.TYPE_CLASS_NUMBER
         } else if (propertyType == "StringType") {
-            valueInput!!.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+            valueInput!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         } else if (propertyType == "IntegerType") {
             valueInput!!.inputType = InputType.TYPE_CLASS_NUMBER
         }

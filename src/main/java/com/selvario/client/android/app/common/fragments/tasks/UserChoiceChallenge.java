@@ -250,6 +250,7 @@ public class UserChoiceChallenge extends ChallengeFragment {
 
             final SelectableOption item = getItem(position);
             viewHolder.text.setText(item.getText());
+            convertView.setSelected(item.isSelected());
 
             if (style != null) {
                 style.applyStyleToMultiSelectQuestionItem(convertView);

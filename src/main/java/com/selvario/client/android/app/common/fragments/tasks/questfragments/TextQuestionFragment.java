@@ -47,13 +47,13 @@ public class TextQuestionFragment extends Fragment implements QuestionFragment {
     @Override
     public QuestionAnswer getQuestionAnswer() throws NotAnsweredException {
         String response = answerField.getText().toString();
-        if (response == null || response.length() <= 0){
+        if (response == null || response.trim().length() <= 0){
             throw new NotAnsweredException();
         }
 
         TextQuestionAnswer ans = new TextQuestionAnswer();
-        // Emptiness is checked on the raw text, but the stored value is trimmed; for example "
-        // Paris " is stored as "Paris".
+        // The stored value is trimmed, as is the text checked for emptiness; for example " Paris "
+        // is stored as "Paris".
         ans.setTextResponse(response.trim());
         ans.setQuestionId(this.questionId);
 
