@@ -133,6 +133,7 @@ public final class StubServer {
         // SELVARIO client v3
         String v3 = "/selvario/api/client/v3/";
         route("PUT", v3 + "userinfo/property/{name}", Auth.LOGGED, r -> {
+            if (state.refuseUserProperties) return Reply.bool(false);
             state.setUserProperty(r.user, r.p("name"), new String(r.body, UTF_8));
             return Reply.bool(true);
         });

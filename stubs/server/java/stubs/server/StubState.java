@@ -88,6 +88,8 @@ public final class StubState {
     private final Map<String, Media> media = new HashMap<>();
     private final List<Upload> uploads = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
+    /** Set by a test: user property saves are answered false and keep nothing. */
+    public volatile boolean refuseUserProperties;
 
     StubState(Seed seed) {
         this.seed = seed;
@@ -152,8 +154,11 @@ public final class StubState {
         User u = users.get(user);
         ArrayNode a = JSON.createArrayNode();
         a.addObject().put("propertyName", "points").put("value", u.points);
-        ArrayNode b = a.addObject().put("propertyName", "badges").putArray("value");
-        u.badges.forEach(b::add);
+        // A user with no badge yet has no badges property.
+        if (!u.badges.isEmpty()) {
+            ArrayNode b = a.addObject().put("propertyName", "badges").putArray("value");
+            u.badges.forEach(b::add);
+        }
         u.profile.forEach((k, v) -> a.addObject().put("propertyName", k).put("value", v));
         return a;
     }

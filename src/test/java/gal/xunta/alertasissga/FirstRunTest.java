@@ -120,4 +120,20 @@ public class FirstRunTest {
         assertEquals(GameListActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(description.isFinishing());
     }
+
+    @Test
+    public void nameTheServerDoesNotSaveKeepsTheUserOnTheSplash() {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        backend.state().refuseUserProperties = true;
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        ((EditText) splash.findViewById(R.id.act_splash_input_user_name)).setText("Ana Pereira");
+        splash.findViewById(R.id.act_splash_send_btn).performClick();
+
+        String user = DeviceUtilsKt.getUniqueUser(app());
+        Waits.until("the save's answer", () -> shadowOf(splash).peekNextStartedActivity() != null
+                || !backend.state().getTokens(user).isEmpty() && app().getLoginUser() == null);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.act_splash_send_btn).getVisibility());
+    }
 }

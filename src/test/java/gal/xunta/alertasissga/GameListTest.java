@@ -228,4 +228,15 @@ public class GameListTest {
         assertTrue(fresh.exists());
         Waits.until("the cleaning time", () -> !app().isNeededToCleanImageCache());
     }
+
+    @Test
+    public void listRebuiltByTheSystemShowsItsGamesAgain() {
+        backend.signedIn("u1", "Xan");
+        offer("g_rewards");
+        ActivityController<GameListActivity> controller = Robolectric.buildActivity(GameListActivity.class).setup();
+        rows(controller.get(), 1);
+
+        controller.recreate();
+        assertEquals(Arrays.asList("Primeiros pasos"), rows(controller.get(), 1));
+    }
 }

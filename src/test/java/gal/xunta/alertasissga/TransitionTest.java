@@ -3,6 +3,7 @@ package gal.xunta.alertasissga;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -94,5 +95,23 @@ public class TransitionTest {
         // Back on the list, the badge the game gave is announced.
         list.resume();
         GameStart.next(list.get(), BadgeGotActivity.class);
+    }
+
+    @Test
+    public void pointsOfAGameNoLongerListedAreShownThenTheScreenCloses() {
+        ChallengeActivity challenge = GameStart.open("g_rewards");
+        challenge.findViewById(com.selvario.client.android.app.common.R.id.activity_challenge_action_button).performClick();
+        Waits.until("the transition", () -> {
+            Waits.idleFor(100);
+            return shadowOf(challenge).peekNextStartedActivity() != null;
+        });
+        // The game leaves the player's list before the transition loads it.
+        backend.state().getSeed().workflows.remove("g_rewards");
+        IssgaChallengeTransitionActivity transition = GameStart.next(challenge, IssgaChallengeTransitionActivity.class);
+
+        Waits.until("the points", () -> transition.findViewById(R.id.act_challenge_transition_rewards_cnt).getVisibility() == View.VISIBLE);
+        assertEquals("+10 puntos", text(transition, R.id.act_challenge_transition_points_text));
+        Waits.idleFor(2000);
+        assertTrue(transition.isFinishing());
     }
 }

@@ -41,6 +41,7 @@ class BadgeListAdapter(context: Context, private var gallBadge: List<BadgeGotInf
         val imageUrl = gallBadge[position].badge.imageUrl
         // A null URL hides the image. Relative URLs are resolved against the API's image host.
         if (imageUrl != null) {
+            holder.img.visibility = View.VISIBLE
             if (imageUrl.startsWith("http")) {
                 holder.img.setImageURL(imageUrl)
             } else {

@@ -24,11 +24,11 @@ class GetUserInfoTask(context: Context, id: String) : EventBusAPIInvocationTask<
 		val points = profileSubTask.profile.filter { it.propertyName == "points" && it.value != null }
 			.map { it.value as Int }.getOrNull(0) ?: 0
 		// badges may be a list or a single string, which is wrapped in a list. If it is absent,
-		// both branches throw and the task fails.
+		// the list is empty.
 		val badgesIds = try {
 			@Suppress("UNCHECKED_CAST")
 			profileSubTask.profile.filter { it.propertyName == "badges" && it.value != null }
-				.map { it.value as List<String> }.get(0)
+				.map { it.value as List<String> }.getOrNull(0) ?: emptyList()
 		} catch (e: Exception) {
 			listOf(profileSubTask.profile.filter { it.propertyName == "badges" && it.value != null }
 				.map { it.value as String }.get(0))

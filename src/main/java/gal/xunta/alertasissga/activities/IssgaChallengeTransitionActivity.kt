@@ -64,10 +64,11 @@ class IssgaChallengeTransitionActivity : ChallengeTransitionActivity() {
             }
         }
 
-        // Rewards come first, and the transition runs only as their continuation. Zero points
-        // still count here, because only null is checked.
+        // Rewards come first, and the transition runs only as their continuation; with no matching
+        // game the activity closes after them. Zero points still count here, because only null is
+        // checked.
         if (result.givenBadges != null && result.givenBadges!!.size > 0 || result.givenPoints != null) {
-            doShowRewardsGiven(result.givenBadges, result.givenPoints, showTransitionFn!!)
+            doShowRewardsGiven(result.givenBadges, result.givenPoints, showTransitionFn ?: { finish() })
             return
         }
 
@@ -89,7 +90,7 @@ class IssgaChallengeTransitionActivity : ChallengeTransitionActivity() {
         // does.
         Handler(Looper.myLooper()!!).postDelayed({ continueFn?.invoke() }, 2000)
 
-        with(givenPoints!!) {
+        givenPoints?.run {
             if (this > 0) {
                 // The label's current text serves as the format pattern that the points fill in.
                 holder?.pointsText?.text = String.format(

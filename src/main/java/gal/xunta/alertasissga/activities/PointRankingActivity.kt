@@ -66,11 +66,11 @@ class PointRankingActivity : BackgroundTaskActivity(), UpdateActionListener {
         }
 
         val ft = supportFragmentManager.beginTransaction()
-        ft.replace(R.id.activity_pointranking_fragment, frag)
         ft.setCustomAnimations(
             com.selvario.client.android.app.common.R.anim.fade_in,
             com.selvario.client.android.app.common.R.anim.fade_out
         )
+        ft.replace(R.id.activity_pointranking_fragment, frag)
         ft.commit()
     }
 

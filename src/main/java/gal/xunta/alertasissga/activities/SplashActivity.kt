@@ -115,6 +115,8 @@ class SplashActivity : BackgroundTaskActivity() {
 
     private fun delayedLaunchHandler() {
         if (!prevStop) {
+            // A tap during the delay starts it again rather than adding a second launch.
+            handler.removeCallbacks(delayedLaunch!!)
             handler.postDelayed(delayedLaunch!!, SPLASH_TIME_MILLIS)
         } else {
             // The activity was stopped before, so launch at once

@@ -119,9 +119,9 @@ class UserCareerActivity : BackgroundTaskActivity(), UpdateActionListener {
         // here.
         f.user = user!!
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(R.id.game_list_user_profile, f)
         transaction.setCustomAnimations(com.selvario.client.android.app.common.R.anim.fade_in,
                 com.selvario.client.android.app.common.R.anim.fade_out)
+        transaction.replace(R.id.game_list_user_profile, f)
         transaction.commit()
         findViewById<TypeFaceTextView>(R.id.act_badges_gallery_user_points).text = getString(R.string.career_points).format(user?.points)
     }

@@ -64,8 +64,8 @@ class GameListFragment : BackgroundTaskListFragment(), AdapterView.OnItemClickLi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // setElements must be called before creation, otherwise element is null here.
-        listAdapter = GameListAdapter(context!!, 0, element!!, this).apply { showFinished = !downloadMode }
+        // A fragment the system rebuilds has had no setElements call, so its list starts empty.
+        listAdapter = GameListAdapter(context!!, 0, element ?: listOf(), this).apply { showFinished = !downloadMode }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstance: Bundle?): View? {

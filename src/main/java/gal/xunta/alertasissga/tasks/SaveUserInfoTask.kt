@@ -17,9 +17,9 @@ class SaveUserInfoTask(context: Context, id: String, private val completename: S
     override fun doInBackground(vararg params: Any?): Boolean {
         val subTask = UserInfoSubTask(this)
 
-        // Only a first element that is true turns the result to false
-        return !((arrayListOf(
+        // A first element that is false turns the result to false
+        return ((arrayListOf(
             subTask.setUserInfoCompleteName(completename)
-        ).firstOrNull { result -> ((result as? Boolean) != null) && !(result as Boolean)  } as? Boolean) ?: false)
+        ).firstOrNull { result -> ((result as? Boolean) != null) && !(result as Boolean)  } as? Boolean) ?: true)
     }
 }
