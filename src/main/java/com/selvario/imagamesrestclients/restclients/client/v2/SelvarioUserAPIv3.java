@@ -24,7 +24,7 @@ public interface SelvarioUserAPIv3 {
     Call<Boolean> registerUser(@Body RequestBody userInfo);
 
     @PUT("user/{username}/password")
-    Call<Boolean> changePassword(@Body String userPasswordChange);
+    Call<Boolean> changePassword(@Path("username") String username, @Body String userPasswordChange);
 
     @GET("user/{username}/ispending")
     Call<Boolean> isPending(@Path("username") String username);

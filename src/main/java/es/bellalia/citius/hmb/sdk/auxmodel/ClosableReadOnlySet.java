@@ -1,7 +1,10 @@
 package es.bellalia.citius.hmb.sdk.auxmodel;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.function.Function;
 
@@ -11,8 +14,8 @@ import java.util.function.Function;
 public abstract class ClosableReadOnlySet<T> implements Set<T> {
 
     /**
-     * Returns a lazy view. Size, emptiness and containment are read from this set, and fn runs
-     * only as iteration reaches each element. Closing the view closes this set.
+     * Returns a lazy view. Size and emptiness are read from this set, and fn runs only as iteration
+     * reaches each element, containment checks included. Closing the view closes this set.
      */
     public <R> ClosableReadOnlySet<R> transform(final Function<T, R> fn){
 
@@ -29,7 +32,12 @@ public abstract class ClosableReadOnlySet<T> implements Set<T> {
 
             @Override
             public boolean contains(Object o) {
-                return ClosableReadOnlySet.this.contains(o);
+                for (R r : this) {
+                    if (Objects.equals(r, o)) {
+                        return true;
+                    }
+                }
+                return false;
             }
 
             @Override
@@ -51,17 +59,26 @@ public abstract class ClosableReadOnlySet<T> implements Set<T> {
 
             @Override
             public Object[] toArray() {
-                return new Object[0];
+                return toArray(new Object[0]);
             }
 
             @Override
             public <T> T[] toArray(T[] a) {
-                return null;
+                List<R> all = new ArrayList<R>();
+                for (R r : this) {
+                    all.add(r);
+                }
+                return all.toArray(a);
             }
 
             @Override
             public boolean containsAll(Collection<?> c) {
-                return ClosableReadOnlySet.this.containsAll(c);
+                for (Object o : c) {
+                    if (!contains(o)) {
+                        return false;
+                    }
+                }
+                return true;
             }
 
             @Override

@@ -86,12 +86,17 @@ public class HMACInterceptor implements Interceptor {
             dateToSign = originalRequest.header("x-date");
             dateHeader = "x-date";
         } else {
-            dateToSign = SDF.format(new Date(System.currentTimeMillis()));
+            // SimpleDateFormat is not thread-safe, and requests on several threads share SDF.
+            synchronized (SDF) {
+                dateToSign = SDF.format(new Date(System.currentTimeMillis()));
+            }
             dateHeader = "date";
             createdDate = true;
         }
-        // If the caller lists neither date header, the chosen one is put first, so the signature
-        // always covers a date.
+        // If the caller lists neither date header, the one chosen for this request is put first, so
+        // the signature always covers a date. The list is a copy per request: the instance's list
+        // stays as configured, for the next request and for those on other threads.
+        List<String> headersToSign = new ArrayList<String>(this.headersToSign);
         if(!headersToSign.contains("date") && !headersToSign.contains("x-date")) {
             headersToSign.add(0, dateHeader);
         }
@@ -103,7 +108,7 @@ public class HMACInterceptor implements Interceptor {
             // request-line contributes only the encoded URL path, with no name prefix and no query
             // string.
             if ("request-line".equals(headersToSignAux.toLowerCase())) {
-                stringToSign.append(originalRequest.url().encodedPath());
+                stringToSign.append(signedHeadersList.length() > 0 ? "\n" : "").append(originalRequest.url().encodedPath());
             } else {
                 headerValue = originalRequest.header(headersToSignAux);
                 if (headerValue == null) {
@@ -117,15 +122,12 @@ public class HMACInterceptor implements Interceptor {
                         continue;
                     }
                 }
-                stringToSign.append(headersToSignAux.toLowerCase()).append(": ").append(headerValue);
+                stringToSign.append(signedHeadersList.length() > 0 ? "\n" : "").append(headersToSignAux.toLowerCase()).append(": ").append(headerValue);
             }
-            signedHeadersList.append(headersToSignAux);
-            // Separators go only between entries. For example, date then request-line gives "date:
-            // <value>\n/path" to sign and "date request-line" as the list.
-            if (i < (headersToSign.size() - 1)) {
-                stringToSign.append("\n");
-                signedHeadersList.append(" ");
-            }
+            // Separators go only between the entries signed, each before an entry that follows
+            // another, so an absent header leaves none behind. For example, date then request-line
+            // gives "date: <value>\n/path" to sign and "date request-line" as the list.
+            signedHeadersList.append(signedHeadersList.length() > 0 ? " " : "").append(headersToSignAux);
         }
         String signature = null;
         try {

@@ -12,10 +12,10 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
@@ -41,7 +41,7 @@ public interface WFExecutionAdminAPIv3Client {
             @Field("conditionPath") Integer conditionPath, @Field("force") Boolean force, @Field("newTask") String newTask);
 
     @FormUrlEncoded
-    @POST("engine/execution/{executionId}/case/{caseId}/task/{taskId}localcaseproperty/{varname}/add")
+    @POST("engine/execution/{executionId}/case/{caseId}/task/{taskId}/localcaseproperty/{varname}/add")
     Call<Boolean> addPendingLocalCasePropertyValue(@Path("executionId") String executionId,
                                     @Path("caseId") String caseId,
                                     @Path("taskId") String taskId,
@@ -68,11 +68,11 @@ public interface WFExecutionAdminAPIv3Client {
     Call<Boolean> addUserToExecution(@Path("executionId") String executionId, @Path("username") String username);
 
 
-    @DELETE("engine/execution/{executionId}/case/{caseId}/task/{taskId}localcaseproperty/{varname}")
+    @HTTP(method = "DELETE", path = "engine/execution/{executionId}/case/{caseId}/task/{taskId}/localcaseproperty/{varname}", hasBody = true)
     @FormUrlEncoded
     Call<Boolean> deletePendingLocalCasePropertyValue(@Path("executionId") String executionId, @Path("caseId") String caseId, @Path("taskId") String taskId, @Path("varname") String var, @Field("value") String value);
 
-    @DELETE("engine/execution/{executionId}/case/{caseId}/localproperty/{varname}")
+    @HTTP(method = "DELETE", path = "engine/execution/{executionId}/case/{caseId}/localproperty/{varname}", hasBody = true)
     @FormUrlEncoded
     Call<Boolean> deletePendingLocalPropertyValue(@Path("executionId") String executionId, @Path("caseId") String caseId, @Path("varname") String var, @Field("value") String value);
 
