@@ -4,6 +4,7 @@ import static com.selvario.client.android.app.common.R.id.*;
 import static com.selvario.client.android.app.common.R.string.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,10 +19,13 @@ import android.widget.TextView;
 
 import androidx.gridlayout.widget.GridLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
+import com.selvario.client.android.app.common.adapter.TermToGridAdapter;
 import com.selvario.client.android.app.common.bgtasks.BackgroundTaskFragment;
 import com.selvario.client.android.app.common.ui.ClickableRegionsLayout;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
@@ -413,5 +417,22 @@ public class ChallengeTypesTest {
         challenge = play("g_images", "img_terms");
         tapText(challenge.findViewById(activity_challenge_idtermsimg_grid), "Norte");
         refused(challenge, "ex_images", "img_terms", challenge.getString(task_idtermsimg_error_no_selection));
+    }
+
+    @Test
+    public void aTermsGridCellReusedForAShortTermTakesOneColumn() {
+        String longTerm = "Norte, xunto á saída de emerxencia";
+        JsonNode areas = backend.state().getSeed().workflows.get("g_images").tasks.get("img_terms").json.findValue("areas");
+        ((ObjectNode) areas.get(0)).put("text", longTerm);
+        ChallengeActivity challenge = play("g_images", "img_terms");
+        RecyclerView grid = challenge.findViewById(activity_challenge_idtermsimg_grid);
+        RecyclerView.ViewHolder cell = grid.findContainingViewHolder(find(grid, v -> v instanceof TextView && longTerm.contentEquals(((TextView) v).getText())));
+        int shortTerm = grid.findContainingViewHolder(find(grid, v -> v instanceof TextView && "Sur".contentEquals(((TextView) v).getText()))).getAdapterPosition();
+        StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) cell.itemView.getLayoutParams();
+        assertTrue(params.isFullSpan());
+
+        ((TermToGridAdapter) grid.getAdapter()).onBindViewHolder(cell, shortTerm);
+
+        assertFalse(params.isFullSpan());
     }
 }

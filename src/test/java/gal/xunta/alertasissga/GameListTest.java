@@ -214,6 +214,23 @@ public class GameListTest {
     }
 
     @Test
+    public void aRowReusedWhileItsImageDownloadsShowsTheCachedImageOfItsNewGame() {
+        backend.signedIn("u1", "Xan");
+        offer("g_rewards");
+        GameListActivity activity = Robolectric.buildActivity(GameListActivity.class).setup().get();
+        rows(activity, 1);
+        View row = list(activity).getChildAt(0);
+        DynamicLoadingImageView img = row.findViewById(R.id.gamelist_item_img);
+        Waits.until("the game image", () -> img.getImageView() != null && img.getImageView().getDrawable() != null);
+
+        // The row showed another game, whose image was still downloading.
+        img.setImageURL(app().getClients().resolveSelvarioImageUrl("wf_doc.png"));
+        list(activity).getAdapter().getView(0, row, list(activity));
+
+        assertEquals(View.VISIBLE, img.getImageView().getVisibility());
+    }
+
+    @Test
     public void theImageCacheIsCleanedOfExpiredImagesWhenDue() throws Exception {
         backend.signedIn("u1", "Xan");
         offer();

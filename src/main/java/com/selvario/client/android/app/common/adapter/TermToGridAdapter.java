@@ -43,11 +43,9 @@ public class TermToGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Element<IdTermsImageChallengeFragment.NamedPoint> element = elements.get(position);
-        if (element.getValue().term.length() > 30) {
-            StaggeredGridLayoutManager.LayoutParams params =
-                    (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
-            params.setFullSpan(true);
-        }
+        StaggeredGridLayoutManager.LayoutParams params =
+                (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
+        params.setFullSpan(element.getValue().term.length() > 30);
         selectionHelper.attachView(element, holder.itemView);
         ((GridItem) holder).textView.setText(element.getValue().term);
     }

@@ -155,9 +155,12 @@ public class CustomCheckBox extends ViewSwitcher implements Checkable {
 
     public void setViews(View checkedView, View uncheckedView) {
         removeAllViews();
-        // Here the checked view becomes child 0, the one shown first.
-        addView(checkedView);
+        // Same indexes as init: child 0 unchecked, child 1 checked.
         addView(uncheckedView);
+        addView(checkedView);
+        if (isChecked) {
+            showNext();
+        }
     }
 
     @Override
@@ -175,7 +178,7 @@ public class CustomCheckBox extends ViewSwitcher implements Checkable {
         final SavedState ss = (SavedState) state;
         // The listener is notified here too when the restored state differs.
         setChecked(ss.isChecked, true);
-        super.onRestoreInstanceState(state);
+        super.onRestoreInstanceState(ss.getSuperState());
     }
 
     public void setOnCheckedChangeListener(

@@ -50,15 +50,15 @@ public class CustomCropImageView extends ImageView {
             if (horizontalCropIndex >= 0) {
                 mWidthPercent = 0.5f * horizontalCropIndex;
                 isCustomCrop = true;
-            } else if (heightCropIndex >= 0) {
-                mWidthPercent = heightCropIndex;
+            } else if (widthCropIndex >= 0) {
+                mWidthPercent = widthCropIndex;
                 isCustomCrop = true;
             }
             if (verticalCropIndex >= 0) {
                 mHeightPercent = 0.5f * verticalCropIndex;
                 isCustomCrop = true;
-            } else if (widthCropIndex > 0) {
-                mHeightPercent = widthCropIndex;
+            } else if (heightCropIndex >= 0) {
+                mHeightPercent = heightCropIndex;
                 isCustomCrop = true;
             }
             a.recycle();
@@ -74,6 +74,7 @@ public class CustomCropImageView extends ImageView {
         isCustomCrop = true;
         mWidthPercent = xPercent;
         mHeightPercent = yPercent;
+        setScaleType(ScaleType.MATRIX);
     }
 
     @Override

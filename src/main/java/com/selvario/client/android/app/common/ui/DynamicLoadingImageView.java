@@ -55,10 +55,11 @@ public class DynamicLoadingImageView extends FrameLayout implements ImageDownloa
 	}
 
 	/**
-	 * Reads no attributes, so both layout ids stay -1 and no loading layout is added.
+	 * Without attributes, the default image and loading layouts are used.
 	 */
 	public DynamicLoadingImageView(Context context) {
 		super(context);
+		this.init(context, null);
 	}
 
 	public DynamicLoadingImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -199,6 +200,7 @@ public class DynamicLoadingImageView extends FrameLayout implements ImageDownloa
 			if (cached != null)
 			{
 				image.setImageURI(cached);
+				image.setVisibility(View.VISIBLE);
 				loadingLayout.setVisibility(View.GONE);
 			}
 			else

@@ -120,7 +120,7 @@ public class QRView extends AppCompatImageView
 
 	private void updateQRImage()
 	{
-		if (!ready || this.qrData == null)
+		if (!ready || this.qrData == null || this.qrData.isEmpty())
 			return;
 
 		final int width = this.getMeasuredWidth();
@@ -139,9 +139,10 @@ public class QRView extends AppCompatImageView
 
 
 		if (isAsync) {
-			// Shows a blank placeholder at once, encodes on a new thread and posts the bitmap back
-			// through mHandler. On WriterException the placeholder remains.
-			this.setImageBitmap(emptyBitmap(this.whiteColor, w, h));
+			// Shows a blank placeholder at once when the view has a size, encodes on a new thread and
+			// posts the bitmap back through mHandler. On WriterException the placeholder remains.
+			if (w > 0)
+				this.setImageBitmap(emptyBitmap(this.whiteColor, w, h));
 			Runnable r = new Runnable() {
 				@Override
 				public void run() {
@@ -164,6 +165,7 @@ public class QRView extends AppCompatImageView
 			try {
 				this.setImageBitmap(encodeAsBitmap(qrData, blackColor, whiteColor, w, h));
 			} catch (WriterException e) {
+				this.setImageBitmap(null);
 			}
 		}
 	}

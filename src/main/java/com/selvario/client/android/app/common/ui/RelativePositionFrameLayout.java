@@ -105,7 +105,8 @@ public class RelativePositionFrameLayout extends FrameLayout {
                 // settings are not measured again.
                 if (changed) {
                     myParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
-                    measureChild(v, myParams.width, myParams.height);
+                    measureChildWithMargins(v, MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), 0,
+                            MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY), 0);
                     v.setLayoutParams(myParams);
                     v.requestLayout();
                 }

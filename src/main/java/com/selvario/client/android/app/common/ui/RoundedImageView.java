@@ -63,7 +63,7 @@ public class RoundedImageView extends CustomCropImageView {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
-        if (mBorderRadius > 0) {
+        if (mBorderRadius > 0 && drawable != null) {
             setRoundedImageDrawable(drawable);
         } else {
             super.setImageDrawable(drawable);
