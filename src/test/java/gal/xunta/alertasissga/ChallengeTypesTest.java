@@ -20,10 +20,13 @@ import android.widget.TextView;
 
 import androidx.gridlayout.widget.GridLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
+import com.selvario.client.android.app.common.adapter.TermToGridAdapter;
 import com.selvario.client.android.app.common.bgtasks.BackgroundTaskFragment;
 import com.selvario.client.android.app.common.ui.ClickableRegionsLayout;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
@@ -434,5 +437,22 @@ public class ChallengeTypesTest {
 
             assertTrue(play(task[0], task[1]).isFinishing());
         }
+    }
+
+    @Test
+    public void aTermsGridCellReusedForAShortTermTakesOneColumn() {
+        String longTerm = "Norte, xunto á saída de emerxencia";
+        JsonNode areas = backend.state().getSeed().workflows.get("g_images").tasks.get("img_terms").json.findValue("areas");
+        ((ObjectNode) areas.get(0)).put("text", longTerm);
+        ChallengeActivity challenge = play("g_images", "img_terms");
+        RecyclerView grid = challenge.findViewById(activity_challenge_idtermsimg_grid);
+        RecyclerView.ViewHolder cell = grid.findContainingViewHolder(find(grid, v -> v instanceof TextView && longTerm.contentEquals(((TextView) v).getText())));
+        int shortTerm = grid.findContainingViewHolder(find(grid, v -> v instanceof TextView && "Sur".contentEquals(((TextView) v).getText()))).getAdapterPosition();
+        StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) cell.itemView.getLayoutParams();
+        assertTrue(params.isFullSpan());
+
+        ((TermToGridAdapter) grid.getAdapter()).onBindViewHolder(cell, shortTerm);
+
+        assertFalse(params.isFullSpan());
     }
 }
