@@ -398,9 +398,8 @@ open class ChallengeTransitionActivity : BackgroundTaskActivity() {
         // Points are shown only together with badges; points without badges go straight to the
         // callback.
         if (result.givenBadges != null && result.givenBadges!!.size > 0) {
-            // A matching game item must exist whenever badges are given, since the callback is
-            // dereferenced here.
-            doShowRewardsGiven(result.givenBadges!!, result.givenPoints, callback!!)
+            // With no matching game item the activity closes after the rewards.
+            doShowRewardsGiven(result.givenBadges!!, result.givenPoints, callback ?: { finish() })
         } else {
             if (callback != null) {
                 // Keeps the loading view visible for at least 500 ms: data arriving after 200 ms
