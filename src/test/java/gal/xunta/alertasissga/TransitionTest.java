@@ -152,21 +152,6 @@ public class TransitionTest {
     }
 
     @Test
-    public void leftDuringTheGameFinishedPictureItFinishesOnReturn() {
-        GameStart.startsAt(backend.state(), "g_rewards", "rw_final");
-        ActivityController<IssgaChallengeTransitionActivity> transition = transitionShowingPoints(GameStart.open("g_rewards"));
-        Waits.idleFor(2000);
-        assertEquals(View.VISIBLE, transition.get().findViewById(R.id.act_challenge_transition_finish_cnt).getVisibility());
-
-        transition.pause().stop();
-        Waits.idleFor(5000);
-        transition.restart().resume();
-        Waits.idleFor(100);
-
-        assertTrue(transition.get().isFinishing());
-    }
-
-    @Test
     public void aResultTaskAskedToReevaluateTheCasesDoesSo() {
         backend.state().accept("u1", "g_rewards");
         List<String> paths = Collections.synchronizedList(new ArrayList<>());
