@@ -137,6 +137,7 @@ fun List<PointRankingItem>.recalculateRankingPositions(currentUserPositionUnknow
     val currentUserIndex = returnList.indexOf(currentUserElement)
     // The user's position before the update, -1 when just inserted: only the items it passed move down
     val currentUserPosition = currentUserElement.position
+    val passedByUser = { item: PointRankingItem -> currentUserPosition == -1 || item.position < currentUserPosition }
 
     // Recalculation
     if (needsRecalculation) {
@@ -149,7 +150,7 @@ fun List<PointRankingItem>.recalculateRankingPositions(currentUserPositionUnknow
         firstThree.forEach { returnList[it.position - 1] = it }
 
         // Everything below the top three that the user passed moves down one, e.g. position 4 becomes 5.
-        returnList.filter { item -> !firstThree.contains(item) && (currentUserPosition == -1 || item.position < currentUserPosition) }.forEach {
+        returnList.filter { item -> !firstThree.contains(item) && passedByUser(item) }.forEach {
             item -> item.apply {
                 position++
             }
@@ -171,12 +172,12 @@ fun List<PointRankingItem>.recalculateRankingPositions(currentUserPositionUnknow
                 returnList[currentUserIndex].position = returnList[currentUserIndex - 1].position + 1
             }
             // Recalculate for the items under the current user
-            currentUserIndex >= 3 && (currentUserPosition == -1 || returnList[currentUserIndex + 1].position < currentUserPosition) -> {
+            currentUserIndex >= 3 && passedByUser(returnList[currentUserIndex + 1]) -> {
                 // The user is not last, so the next item exists, and the user, inserted or passing it,
                 // takes its place. For example, the next item at 6 gives the user 6, and that item moves to 7.
                 returnList[currentUserIndex].position = returnList[currentUserIndex + 1].position
                 returnList.filter { it !in firstThree }.filter { returnList.indexOf(it) > currentUserIndex }
-                    .filter { currentUserPosition == -1 || it.position < currentUserPosition }
+                    .filter(passedByUser)
                     .forEach { item -> item.apply {
                         position++
                     } }
