@@ -3,7 +3,6 @@ package gal.xunta.alertasissga;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -39,7 +38,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -66,9 +64,14 @@ public class TransitionTest {
 
     /** Finishes the challenge on screen (an info one) and waits for the points it gives. */
     private IssgaChallengeTransitionActivity finishAndSeePoints(ChallengeActivity challenge) {
+        return transitionShowingPoints(challenge).get();
+    }
+
+    /** As finishAndSeePoints, keeping the transition's controller. */
+    private ActivityController<IssgaChallengeTransitionActivity> transitionShowingPoints(ChallengeActivity challenge) {
         challenge.findViewById(com.selvario.client.android.app.common.R.id.activity_challenge_action_button).performClick();
-        IssgaChallengeTransitionActivity transition = GameStart.next(challenge, IssgaChallengeTransitionActivity.class);
-        Waits.until("the points", () -> transition.findViewById(R.id.act_challenge_transition_rewards_cnt).getVisibility() == View.VISIBLE);
+        ActivityController<IssgaChallengeTransitionActivity> transition = GameStart.nextController(challenge, IssgaChallengeTransitionActivity.class);
+        Waits.until("the points", () -> transition.get().findViewById(R.id.act_challenge_transition_rewards_cnt).getVisibility() == View.VISIBLE);
         return transition;
     }
 
@@ -113,32 +116,13 @@ public class TransitionTest {
     @Test
     public void pointsOfAGameNoLongerListedAreShownThenTheScreenCloses() {
         ChallengeActivity challenge = GameStart.open("g_rewards");
-        challenge.findViewById(com.selvario.client.android.app.common.R.id.activity_challenge_action_button).performClick();
-        Waits.until("the transition", () -> {
-            Waits.idleFor(100);
-            return shadowOf(challenge).peekNextStartedActivity() != null;
-        });
         // The game leaves the player's list before the transition loads it.
         backend.state().getSeed().workflows.remove("g_rewards");
-        IssgaChallengeTransitionActivity transition = GameStart.next(challenge, IssgaChallengeTransitionActivity.class);
+        IssgaChallengeTransitionActivity transition = finishAndSeePoints(challenge);
 
-        Waits.until("the points", () -> transition.findViewById(R.id.act_challenge_transition_rewards_cnt).getVisibility() == View.VISIBLE);
         assertEquals("+10 puntos", text(transition, R.id.act_challenge_transition_points_text));
         Waits.idleFor(2000);
         assertTrue(transition.isFinishing());
-    }
-
-    /** Finishes the challenge on screen and waits for the points, keeping the transition's controller. */
-    private ActivityController<IssgaChallengeTransitionActivity> transitionShowingPoints(ChallengeActivity challenge) {
-        challenge.findViewById(com.selvario.client.android.app.common.R.id.activity_challenge_action_button).performClick();
-        Waits.until("the transition", () -> {
-            Waits.idleFor(100);
-            return shadowOf(challenge).peekNextStartedActivity() != null;
-        });
-        ActivityController<IssgaChallengeTransitionActivity> transition =
-                Robolectric.buildActivity(IssgaChallengeTransitionActivity.class, shadowOf(challenge).getNextStartedActivity()).setup();
-        Waits.until("the points", () -> transition.get().findViewById(R.id.act_challenge_transition_rewards_cnt).getVisibility() == View.VISIBLE);
-        return transition;
     }
 
     @Test

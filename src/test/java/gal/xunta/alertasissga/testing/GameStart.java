@@ -71,6 +71,11 @@ public final class GameStart {
      * from the intent it started with.
      */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return nextController(from, type).get();
+    }
+
+    /** As next, keeping the built activity's controller. */
+    public static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) {
         Waits.until("the next screen", () -> {
             Waits.idleFor(100);
             return shadowOf(from).peekNextStartedActivity() != null;
@@ -78,7 +83,7 @@ public final class GameStart {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (!type.getName().equals(intent.getComponent().getClassName()))
             throw new AssertionError("Started " + intent.getComponent().getClassName() + ", not " + type.getName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     public static ListAdapter adapter(GameListActivity list) {
