@@ -102,7 +102,7 @@ public class ObjectJSONSerializationHelper {
 
           Object content = jsonObject.get("content");
           if (content instanceof String && String.class.equals(conversion.targetClass)) {
-            return (String)content;
+            return content;
           }
           // Numbers are narrowed to the requested wrapper, e.g. 3.7 with an Integer target gives
           // 3.
@@ -113,7 +113,7 @@ public class ObjectJSONSerializationHelper {
             if (Long.class.equals(conversion.targetClass)) return (Long) ((Number) content).longValue();
           } else if (content instanceof Boolean) {
             if (Boolean.class.equals(conversion.targetClass)) {
-              return (Boolean) content;
+              return content;
             }
           }
         } catch (Exception ignored) {
