@@ -13,13 +13,13 @@ public class PublisherTypeMapper {
         return new Publisher<ToType>() {
             @Override
             public void subscribe(Subscriber<? super ToType> subs) {
-                fromPublisher.subscribe(PublisherTypeMapper.fromm(subs, mapFn));
+                fromPublisher.subscribe(PublisherTypeMapper.mappingSubscriber(subs, mapFn));
             }
         };
 
     }
 
-    private static <ToType, FromType> Subscriber<FromType> fromm(final Subscriber<ToType> subs, final MapFunction<FromType, ? extends ToType> mapFn) {
+    private static <ToType, FromType> Subscriber<FromType> mappingSubscriber(final Subscriber<ToType> subs, final MapFunction<FromType, ? extends ToType> mapFn) {
         return new Subscriber<FromType>() {
 
             @Override
