@@ -147,8 +147,8 @@ public class DomainObjectMappingHelper implements URIClassMapper {
      * exception, so callers must handle null.
      */
     @Override
-    public Class getClassForUri(String string) {
-        return uriToClass.get(string);
+    public Class getClassForUri(String uri) {
+        return uriToClass.get(uri);
     }
 
     /**
