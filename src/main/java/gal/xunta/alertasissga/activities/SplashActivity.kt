@@ -197,7 +197,7 @@ class SplashActivity : BackgroundTaskActivity() {
         if (hasTaskIdPrefix(taskId, "registert")
             && result is Boolean
         ) {
-            if (result as Boolean) {
+            if (result) {
                 SaveUserInfoTask(
                     this, TaskIdHelper.newTaskId("saveUserName"), username
                 )
@@ -207,7 +207,7 @@ class SplashActivity : BackgroundTaskActivity() {
         } else if (hasTaskIdPrefix(taskId, "saveUserName")
             && result is Boolean
         ) {
-            if (result as Boolean) {
+            if (result) {
                 doLaunch2()
             } else {
                 val appInstance = SelvarioClientApplication.from(ctx)

@@ -18,8 +18,8 @@ class SaveUserInfoTask(context: Context, id: String, private val completename: S
         val subTask = UserInfoSubTask(this)
 
         // A first element that is false turns the result to false
-        return ((arrayListOf(
+        return (arrayListOf(
             subTask.setUserInfoCompleteName(completename)
-        ).firstOrNull { result -> ((result as? Boolean) != null) && !(result as Boolean)  } as? Boolean) ?: true)
+        ).firstOrNull { result -> !result } ?: true)
     }
 }
