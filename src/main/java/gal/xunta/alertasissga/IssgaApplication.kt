@@ -45,8 +45,7 @@ class IssgaApplication : SelvarioClientApplication() {
         config.setLocale(locale)
         Locale.setDefault(locale)
 
-        val ctx = base.createConfigurationContext(config)
-        return ctx
+        return base.createConfigurationContext(config)
     }
 
 
