@@ -36,7 +36,7 @@ object RouteSelector {
      * Decrypts every route again on each call and returns a new map. Each ciphertext is paired
      * with its own IV, and all share key a.
      */
-    fun getRotues(): Map<String, String> {
+    fun getRoutes(): Map<String, String> {
         return hashMapOf<String, String>().apply {
             put("auth", doDec(a, b1, p1))
             put("db", doDec(a, b2, p2))

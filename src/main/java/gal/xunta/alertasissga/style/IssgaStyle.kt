@@ -68,9 +68,9 @@ class IssgaStyle(id: Int, context: Context, val colorRsc: Int) : Style(id, conte
     }
 
     override fun applyStyleToChallengeWindow(activity: Activity?) {
-        val tasktTitleCnt = activity?.findViewById<View>(R.id.activity_challenge_tasktitle_cnt)
-        if (tasktTitleCnt != null) {
-            tasktTitleCnt.setBackgroundColor(color)
+        val taskTitleCnt = activity?.findViewById<View>(R.id.activity_challenge_tasktitle_cnt)
+        if (taskTitleCnt != null) {
+            taskTitleCnt.setBackgroundColor(color)
         }
         // Status and navigation bar colours exist only from Android 5 (API 21), hence the check.
         if (VersionUtils.isAndroid5()) {
