@@ -64,7 +64,7 @@ class SplashActivity : BackgroundTaskActivity() {
 
         setContentView(R.layout.activity_splash_main)
         findViewById<View>(R.id.act_splash_click).setOnClickListener { view: View? ->
-            doLaunch1()
+            launchOrAskName()
         }
 
         sendBtn = findViewById(R.id.act_splash_send_btn)
@@ -75,7 +75,7 @@ class SplashActivity : BackgroundTaskActivity() {
 
         delayedLaunch = object : Runnable {
             override fun run() {
-                doLaunch2()
+                launchDescription()
             }
         }
     }
@@ -91,10 +91,10 @@ class SplashActivity : BackgroundTaskActivity() {
     override fun onResume() {
         super.onResume()
 
-        doLaunch1()
+        launchOrAskName()
     }
 
-    private fun doLaunch1() {
+    private fun launchOrAskName() {
         val ctx = this
 
         val appInstance = SelvarioClientApplication.from(ctx)
@@ -120,14 +120,14 @@ class SplashActivity : BackgroundTaskActivity() {
             handler.postDelayed(delayedLaunch!!, SPLASH_TIME_MILLIS)
         } else {
             // The activity was stopped before, so launch at once
-            doLaunch2()
+            launchDescription()
         }
     }
 
     /**
      * Finishing removes the splash from the back stack.
      */
-    private fun doLaunch2() {
+    private fun launchDescription() {
         DescriptionActivity(this)
         this.finish()
     }
@@ -208,10 +208,10 @@ class SplashActivity : BackgroundTaskActivity() {
             && result is Boolean
         ) {
             if (result) {
-                doLaunch2()
+                launchDescription()
             } else {
                 val appInstance = SelvarioClientApplication.from(ctx)
-                // Clearing the login makes the next doLaunch1 ask for a name again.
+                // Clearing the login makes the next launchOrAskName ask for a name again.
                 appInstance.setLogin(null, null)
             }
         }

@@ -29,10 +29,10 @@ class GameListAdapter(context: Context, resource: Int, objects: List<GameListIte
      */
     var showFinished = true
 
-    override fun getView(position: Int, convertView1: View?, parent: ViewGroup): View {
+    override fun getView(position: Int, recycledView: View?, parent: ViewGroup): View {
         val viewHolder : GameViewHolder
         val convertView : View
-        if (convertView1 == null) {
+        if (recycledView == null) {
             convertView = inflater.inflate(R.layout.list_gamelist_element, null)
 
             val clickLayout: View = convertView.findViewById(R.id.gamelist_item_click)
@@ -42,8 +42,8 @@ class GameListAdapter(context: Context, resource: Int, objects: List<GameListIte
             convertView.tag = viewHolder
         } else {
             // Assumes recycled rows were inflated here, so their tag holds a GameViewHolder.
-            viewHolder = convertView1.tag as GameViewHolder
-            convertView = convertView1
+            viewHolder = recycledView.tag as GameViewHolder
+            convertView = recycledView
         }
 
         val item = getItem(position)!!
