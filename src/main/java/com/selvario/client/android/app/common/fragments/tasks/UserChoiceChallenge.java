@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.ListViewCompat;
-
 import com.selvario.client.android.app.common.SelvarioClientApplication;
 import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
@@ -131,7 +129,7 @@ public class UserChoiceChallenge extends ChallengeFragment {
         }
 
         OptionsAdapter adapter = new OptionsAdapter(getContext(), 0, userChoicePaths, style);
-        ListViewCompat lv = (ListViewCompat) main.findViewById(R.id.activity_challenge_userchoice_list);
+        ListView lv = (ListView) main.findViewById(R.id.activity_challenge_userchoice_list);
         lv.setAdapter(adapter);
 
         main.findViewById(R.id.activity_challenge_action_button).setOnClickListener(new View.OnClickListener() {
