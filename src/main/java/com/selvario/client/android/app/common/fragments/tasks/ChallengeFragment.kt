@@ -40,7 +40,7 @@ open class ChallengeFragment: BackgroundTaskFragment(), TaskContextAware {
      */
     fun finishOk() {
         val activity = activity
-        if(activity == null || (activity as? Activity)?.isFinishing == true) {
+        if(activity == null || activity.isFinishing) {
             return
         }
         if(activity is ChallengeActivity) {
@@ -56,7 +56,7 @@ open class ChallengeFragment: BackgroundTaskFragment(), TaskContextAware {
      */
     fun finishError() {
         val activity = activity
-        if(activity == null || (activity as? Activity)?.isFinishing == true) {
+        if(activity == null || activity.isFinishing) {
             return
         }
         if(activity is ChallengeActivity) {
@@ -69,7 +69,7 @@ open class ChallengeFragment: BackgroundTaskFragment(), TaskContextAware {
 
     fun finishChallengeFormatError() {
         val activity = activity
-        if (activity == null || (activity as? Activity)?.isFinishing == true) {
+        if (activity == null || activity.isFinishing) {
             return
         }
         if(activity is ChallengeActivity) {

@@ -324,14 +324,14 @@ public class IdTermsImageChallengeFragment extends ChallengeFragment {
         public void select(int color) {
             // mutate() keeps the colour change from spreading to other views that share the same
             // background drawable state.
-            GradientDrawable d = (GradientDrawable) ((GradientDrawable) getView().getBackground()).mutate();
+            GradientDrawable d = (GradientDrawable) getView().getBackground().mutate();
             d.setColor(color);
             getView().setBackgroundDrawable(d);
         }
 
         @Override
         public void deselect() {
-            GradientDrawable d = (GradientDrawable) ((GradientDrawable) getView().getBackground()).mutate();
+            GradientDrawable d = (GradientDrawable) getView().getBackground().mutate();
             d.setColor(deselColor);
             getView().setBackgroundDrawable(d);
         }

@@ -259,7 +259,7 @@ public class UserChoiceChallenge extends ChallengeFragment {
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onListItemClick((ListView) parent, (View) v, getItem(position));
+                    onListItemClick((ListView) parent, v, getItem(position));
                 }
             });
             return convertView;

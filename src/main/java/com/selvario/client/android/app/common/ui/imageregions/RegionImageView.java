@@ -277,7 +277,7 @@ public class RegionImageView extends ImageView {
         }
 
         public Rect getIconBounds(){
-            return new Rect(0,0,(int)icon.getBounds().right, (int)icon.getBounds().bottom);
+            return new Rect(0,0,icon.getBounds().right, icon.getBounds().bottom);
         }
 
         public Drawable getIcon() {
