@@ -445,8 +445,7 @@ public class SendImageTaskFragment extends ChallengeFragment implements GoogleAp
         // Only the temporary camera file is deleted; gallery images keep cleanImageOnExit false.
         if(cleanImageOnExit && selectedImageURI != null) {
             try {
-                File f = pictureFile;
-                f.delete();
+                pictureFile.delete();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

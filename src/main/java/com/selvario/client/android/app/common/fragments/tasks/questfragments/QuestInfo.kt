@@ -101,8 +101,7 @@ open class QuestInfo(val context: Context) : QuestInfoInterface {
                     (videoValue.namedParameterValue as StringType).stringValue
                 // The video value is used as given, without the resolve step that audio ids go
                 // through.
-                val videoHTMLContent = videoValueId
-                this.addUrl(UrlInfo(videoHTMLContent))
+                this.addUrl(UrlInfo(videoValueId))
             }
         } else if (eq(task.operator, OPER_QUEST_QUESTAUDIO)) {
             val audioValue = TaskUtils.getParameterByName(
