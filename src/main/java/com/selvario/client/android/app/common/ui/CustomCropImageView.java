@@ -45,20 +45,20 @@ public class CustomCropImageView extends ImageView {
             // -1 means unset; a crop index of 0, 1 or 2 maps to 0, 0.5 or 1.
             int horizontalCropIndex = a.getInteger(R.styleable.CustomCropImageView_horizontalCrop, -1),
                     verticalCropIndex = a.getInteger(R.styleable.CustomCropImageView_verticalCrop, -1);
-            float heightCropIndex = a.getFloat(R.styleable.CustomCropImageView_heightPercent, -1),
-                    widthCropIndex = a.getFloat(R.styleable.CustomCropImageView_widthPercent, -1);
+            float heightPercent = a.getFloat(R.styleable.CustomCropImageView_heightPercent, -1),
+                    widthPercent = a.getFloat(R.styleable.CustomCropImageView_widthPercent, -1);
             if (horizontalCropIndex >= 0) {
                 mWidthPercent = 0.5f * horizontalCropIndex;
                 isCustomCrop = true;
-            } else if (widthCropIndex >= 0) {
-                mWidthPercent = widthCropIndex;
+            } else if (widthPercent >= 0) {
+                mWidthPercent = widthPercent;
                 isCustomCrop = true;
             }
             if (verticalCropIndex >= 0) {
                 mHeightPercent = 0.5f * verticalCropIndex;
                 isCustomCrop = true;
-            } else if (heightCropIndex >= 0) {
-                mHeightPercent = heightCropIndex;
+            } else if (heightPercent >= 0) {
+                mHeightPercent = heightPercent;
                 isCustomCrop = true;
             }
             a.recycle();

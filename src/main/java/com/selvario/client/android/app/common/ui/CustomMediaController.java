@@ -314,9 +314,9 @@ public class CustomMediaController extends FrameLayout {
 
         // Child 1 is shown while playing and child 0 otherwise. The child is switched only when it
         // differs.
-        boolean viewToShow = mPlayer.isPlaying();
-        if (mLeftButtonSwitcher.getCurrentView() != mLeftButtonSwitcher.getChildAt(viewToShow ? 1 : 0)) {
-            mLeftButtonSwitcher.setDisplayedChild(viewToShow ? 1 : 0);
+        boolean playing = mPlayer.isPlaying();
+        if (mLeftButtonSwitcher.getCurrentView() != mLeftButtonSwitcher.getChildAt(playing ? 1 : 0)) {
+            mLeftButtonSwitcher.setDisplayedChild(playing ? 1 : 0);
         }
 
         setProgress();

@@ -74,11 +74,11 @@ public class RoundedImageView extends CustomCropImageView {
     // only the radius is updated. Any other drawable is turned into a bitmap and wrapped in a new
     // RoundedBitmapDrawable.
     private void setRoundedImageDrawable(Drawable drawable) {
-        Drawable newDrawable = getDrawable();
+        Drawable currentDrawable = getDrawable();
         // Only reuse the current rounded drawable when no other image is being set
-        if (newDrawable != null && newDrawable instanceof RoundedBitmapDrawable
-                && (drawable == null || drawable == newDrawable)) {
-            ((RoundedBitmapDrawable) newDrawable).setCornerRadius(mBorderRadius);
+        if (currentDrawable != null && currentDrawable instanceof RoundedBitmapDrawable
+                && (drawable == null || drawable == currentDrawable)) {
+            ((RoundedBitmapDrawable) currentDrawable).setCornerRadius(mBorderRadius);
         } else {
             RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(getResources(), drawableToBitmap(drawable));
             d.setCornerRadius(mBorderRadius);

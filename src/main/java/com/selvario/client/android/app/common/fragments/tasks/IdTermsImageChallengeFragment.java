@@ -345,7 +345,7 @@ public class IdTermsImageChallengeFragment extends ChallengeFragment {
      * Returns text width as a fraction of screen width, so 540 px on a 1080 px screen gives 0.5.
      * The measuring view is never attached.
      */
-    private float isTextWrapped(String text) {
+    private float textWidthRatio(String text) {
         TextView textView = new TextView(getContext());
 
         textView.setVisibility(View.GONE);

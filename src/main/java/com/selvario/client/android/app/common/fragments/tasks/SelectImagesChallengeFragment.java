@@ -201,7 +201,7 @@ public class SelectImagesChallengeFragment extends ChallengeFragment implements 
             selectionsValue = type;
         } else if(mode == SelectionMode.ORDERED_SELECTION) {
             StringBuilder selectionBuilder = new StringBuilder();
-            int minCount = -1;
+            int maxSelectionIndex = -1;
             int selCount = 0;
             // Puts checked images first, ordered by selection index, so the string lists image
             // indexes in picking order. Collections.sort is stable, so unchecked images keep their
@@ -212,10 +212,8 @@ public class SelectImagesChallengeFragment extends ChallengeFragment implements 
                     if(selectionBuilder.length() > 0) selectionBuilder.append("//");
                     selectionBuilder.append(image.getIndex());
                     selCount++;
-                    // minCount ends up holding the highest selection index among the checked
-                    // images.
-                    if(image.getSelectionIndex() > minCount)
-                        minCount = image.getSelectionIndex();
+                    if(image.getSelectionIndex() > maxSelectionIndex)
+                        maxSelectionIndex = image.getSelectionIndex();
                 }
             }
             String sel = selectionBuilder.toString();
@@ -226,7 +224,7 @@ public class SelectImagesChallengeFragment extends ChallengeFragment implements 
             // Order numbers are distinct and 0-based, so with no gaps the highest equals the count
             // minus one. Picks labelled 1, 2 and 4 give a highest of 3 against a count of 3 and
             // are rejected.
-            if(minCount != selCount-1) {
+            if(maxSelectionIndex != selCount-1) {
                 Toast.makeText(getContext(), R.string.task_select_image_fix_selection, Toast.LENGTH_LONG).show();
                 return; // selection order has gaps, ask the user to fix it
             }
@@ -293,9 +291,9 @@ public class SelectImagesChallengeFragment extends ChallengeFragment implements 
                 // With no gap, the view takes one past the last number, so [0,1] gives 2 and an
                 // empty list gives 0.
                 if(order < 0 && usedIndexes.size() > 0) {
-                    Integer tag2 = usedIndexes.get(usedIndexes.size()-1) + 1;
-                    order = tag2;
-                    usedIndexes.add(tag2);
+                    Integer nextOrder = usedIndexes.get(usedIndexes.size()-1) + 1;
+                    order = nextOrder;
+                    usedIndexes.add(nextOrder);
                 } else if(order < 0 && usedIndexes.size() <= 0) {
                     usedIndexes.add(Integer.valueOf(0));
                     order = 0;

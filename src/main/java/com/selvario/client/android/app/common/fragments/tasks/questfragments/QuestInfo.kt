@@ -109,17 +109,17 @@ open class QuestInfo(val context: Context) : QuestInfoInterface {
                 "information"
             )
             if (audioValue != null && audioValue.namedParameterValue != null && audioValue.namedParameterValue is StringType) {
-                val audioValueUCC =
+                val audioValueId =
                     (audioValue.namedParameterValue as StringType).stringValue
                 // Values starting with "http", which includes "https", are used as is. Anything
                 // else is treated as an id and resolved through the application's clients.
-                if (audioValueUCC.startsWith("http")) {
-                    this.addUrl(UrlInfo(audioValueUCC, "audio/*"))
+                if (audioValueId.startsWith("http")) {
+                    this.addUrl(UrlInfo(audioValueId, "audio/*"))
                 } else {
                     this.addUrl(
                         UrlInfo(
                             SelvarioClientApplication.from(context).clients.resolveSelvarioAudioUrl(
-                                audioValueUCC
+                                audioValueId
                             ), "audio/*"
                         )
                     )
