@@ -196,7 +196,7 @@ public class UserChoiceChallenge extends ChallengeFragment {
         if (!o.isSelected()) {
             // Clears the highlight on every visible row and the flag on every option, so at most
             // one stays selected.
-            for (int i = 0, l_cap = l.getChildCount(); i < l_cap; i++) {
+            for (int i = 0, childCount = l.getChildCount(); i < childCount; i++) {
                 l.getChildAt(i).setSelected(false);
             }
 
