@@ -324,14 +324,14 @@ public class IdTermsImageChallengeFragment extends ChallengeFragment {
         public void select(int color) {
             // mutate() keeps the colour change from spreading to other views that share the same
             // background drawable state.
-            GradientDrawable d = (GradientDrawable) ((GradientDrawable) getView().getBackground()).mutate();
+            GradientDrawable d = (GradientDrawable) getView().getBackground().mutate();
             d.setColor(color);
             getView().setBackgroundDrawable(d);
         }
 
         @Override
         public void deselect() {
-            GradientDrawable d = (GradientDrawable) ((GradientDrawable) getView().getBackground()).mutate();
+            GradientDrawable d = (GradientDrawable) getView().getBackground().mutate();
             d.setColor(deselColor);
             getView().setBackgroundDrawable(d);
         }
@@ -345,7 +345,7 @@ public class IdTermsImageChallengeFragment extends ChallengeFragment {
      * Returns text width as a fraction of screen width, so 540 px on a 1080 px screen gives 0.5.
      * The measuring view is never attached.
      */
-    private float isTextWrapped(String text) {
+    private float textWidthRatio(String text) {
         TextView textView = new TextView(getContext());
 
         textView.setVisibility(View.GONE);

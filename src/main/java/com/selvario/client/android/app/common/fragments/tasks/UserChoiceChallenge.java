@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.ListViewCompat;
-
 import com.selvario.client.android.app.common.SelvarioClientApplication;
 import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
@@ -131,7 +129,7 @@ public class UserChoiceChallenge extends ChallengeFragment {
         }
 
         OptionsAdapter adapter = new OptionsAdapter(getContext(), 0, userChoicePaths, style);
-        ListViewCompat lv = (ListViewCompat) main.findViewById(R.id.activity_challenge_userchoice_list);
+        ListView lv = (ListView) main.findViewById(R.id.activity_challenge_userchoice_list);
         lv.setAdapter(adapter);
 
         main.findViewById(R.id.activity_challenge_action_button).setOnClickListener(new View.OnClickListener() {
@@ -198,7 +196,7 @@ public class UserChoiceChallenge extends ChallengeFragment {
         if (!o.isSelected()) {
             // Clears the highlight on every visible row and the flag on every option, so at most
             // one stays selected.
-            for (int i = 0, l_cap = l.getChildCount(); i < l_cap; i++) {
+            for (int i = 0, childCount = l.getChildCount(); i < childCount; i++) {
                 l.getChildAt(i).setSelected(false);
             }
 
@@ -261,7 +259,7 @@ public class UserChoiceChallenge extends ChallengeFragment {
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onListItemClick((ListView) parent, (View) v, getItem(position));
+                    onListItemClick((ListView) parent, v, getItem(position));
                 }
             });
             return convertView;

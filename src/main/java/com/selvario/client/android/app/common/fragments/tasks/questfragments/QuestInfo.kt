@@ -101,8 +101,7 @@ open class QuestInfo(val context: Context) : QuestInfoInterface {
                     (videoValue.namedParameterValue as StringType).stringValue
                 // The video value is used as given, without the resolve step that audio ids go
                 // through.
-                val videoHTMLContent = videoValueId
-                this.addUrl(UrlInfo(videoHTMLContent))
+                this.addUrl(UrlInfo(videoValueId))
             }
         } else if (eq(task.operator, OPER_QUEST_QUESTAUDIO)) {
             val audioValue = TaskUtils.getParameterByName(
@@ -110,17 +109,17 @@ open class QuestInfo(val context: Context) : QuestInfoInterface {
                 "information"
             )
             if (audioValue != null && audioValue.namedParameterValue != null && audioValue.namedParameterValue is StringType) {
-                val audioValueUCC =
+                val audioValueId =
                     (audioValue.namedParameterValue as StringType).stringValue
                 // Values starting with "http", which includes "https", are used as is. Anything
                 // else is treated as an id and resolved through the application's clients.
-                if (audioValueUCC.startsWith("http")) {
-                    this.addUrl(UrlInfo(audioValueUCC, "audio/*"))
+                if (audioValueId.startsWith("http")) {
+                    this.addUrl(UrlInfo(audioValueId, "audio/*"))
                 } else {
                     this.addUrl(
                         UrlInfo(
                             SelvarioClientApplication.from(context).clients.resolveSelvarioAudioUrl(
-                                audioValueUCC
+                                audioValueId
                             ), "audio/*"
                         )
                     )
