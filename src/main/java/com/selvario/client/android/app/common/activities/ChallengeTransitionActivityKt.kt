@@ -1,1 +1,0 @@
-package com.selvario.client.android.app.common.activities
