@@ -10,7 +10,6 @@ import com.selvario.client.android.app.common.events.taskstate.RawTaskFinishedEr
 import com.selvario.client.android.app.common.events.taskstate.RawTaskFinishedOkEvent
 import com.selvario.client.android.app.common.events.taskstate.TaskCancelledEvent
 import com.selvario.client.android.app.common.events.taskstate.TaskStartedEvent
-import com.selvario.client.android.app.common.events.taskstate.TaskStateChangeEvent
 import com.selvario.client.android.app.common.events.taskstate.TaskStateChangeEventDecorator
 import com.selvario.client.android.app.common.helpers.TaskIdHelper
 import com.selvario.client.android.app.common.tasks.model.EventBusAPIInvocationTask
@@ -85,7 +84,7 @@ open class BackgroundTaskActivity : DynamicContentActivity() {
     protected fun isBackgroundTaskRunning(): Boolean {
         synchronized(this) {
             // True while any attached id has not yet finished, been cancelled or been detached.
-            return taskIds!!.size > 0
+            return taskIds.size > 0
         }
     }
 
@@ -99,7 +98,7 @@ open class BackgroundTaskActivity : DynamicContentActivity() {
         synchronized(this) {
             // Only ids already registered through attach() are handled, so events from tasks
             // started elsewhere are ignored here.
-            if (!taskIds!!.contains(ev.taskId))
+            if (!taskIds.contains(ev.taskId))
                 return
         }
         if (showProgressView() && !ev.isForceHideCommState) {
@@ -114,7 +113,7 @@ open class BackgroundTaskActivity : DynamicContentActivity() {
             fragmentTransaction.commit()
         }
         synchronized(this) {
-            if (!taskIds!!.contains(ev.taskId))
+            if (!taskIds.contains(ev.taskId))
                 taskIds.add(ev.taskId)
         }
         // Bookkeeping above always runs. Listeners and hooks are not notified once the activity is
@@ -135,11 +134,10 @@ open class BackgroundTaskActivity : DynamicContentActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBackgroundTaskFinishedOk(ev: RawTaskFinishedOkEvent) {
         // check if we event stops here or we continue with the next raw/non raw event
-        val stateChangeEvent = ev as TaskStateChangeEvent
-        val decorator = TaskStateChangeEventDecorator(stateChangeEvent)
+        val decorator = TaskStateChangeEventDecorator(ev)
         val containsTask: Boolean
         synchronized(this) {
-            containsTask = taskIds!!.contains(ev.taskId)
+            containsTask = taskIds.contains(ev.taskId)
             if (!containsTask)
                 return
             // A non-raw event always ends tracking here. A raw event's id is kept or removed
@@ -170,7 +168,7 @@ open class BackgroundTaskActivity : DynamicContentActivity() {
         }
         if (!this.isFinishing) {
             for (l in listeners)
-                l.onTaskStateChangeEvent(stateChangeEvent)
+                l.onTaskStateChangeEvent(ev)
             // Both the deprecated and the taskId forms are called for every event. A subclass that
             // overrides both is notified twice.
             onCurrentBackgroundTaskFinishedOk(ev.result)
@@ -181,11 +179,10 @@ open class BackgroundTaskActivity : DynamicContentActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBackgroundTaskFinishedError(ev: RawTaskFinishedErrorEvent) {
         // check if we event stops here or we continue with the next raw/non raw event
-        val stateChangeEvent = ev as TaskStateChangeEvent
-        val decorator = TaskStateChangeEventDecorator(stateChangeEvent)
+        val decorator = TaskStateChangeEventDecorator(ev)
         val containsTask: Boolean
         synchronized(this) {
-            containsTask = taskIds!!.contains(ev.taskId)
+            containsTask = taskIds.contains(ev.taskId)
             if (!containsTask)
                 return
             if (!decorator.isRaw) {
@@ -209,7 +206,7 @@ open class BackgroundTaskActivity : DynamicContentActivity() {
         }
         if (!this.isFinishing) {
             for (l in listeners)
-                l.onTaskStateChangeEvent(stateChangeEvent)
+                l.onTaskStateChangeEvent(ev)
             onCurrentBackgroundTaskFinishedError(ev.error, ev.errorMessage)
             onCurrentBackgroundTaskFinishedError(ev.taskId, ev.error, ev.errorMessage)
         }
@@ -218,7 +215,7 @@ open class BackgroundTaskActivity : DynamicContentActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBackgroundTaskCancelled(ev: TaskCancelledEvent) {
         synchronized(this) {
-            if (!taskIds!!.contains(ev.taskId))
+            if (!taskIds.contains(ev.taskId))
                 return
         }
         synchronized(this) {
@@ -282,7 +279,7 @@ open class BackgroundTaskActivity : DynamicContentActivity() {
      */
     fun attach(taskId: String) {
         synchronized(this) {
-            if (!taskIds!!.contains(taskId))
+            if (!taskIds.contains(taskId))
                 taskIds.add(taskId)
         }
     }

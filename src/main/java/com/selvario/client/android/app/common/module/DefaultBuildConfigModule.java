@@ -28,7 +28,7 @@ public class DefaultBuildConfigModule implements BuildConfigModule {
         _buildConfigClass = buildConfigClass;
         try {
             // For static fields the object passed to get, getBoolean or getInt is ignored.
-            debug = (boolean) buildConfigClass.getField("DEBUG").getBoolean(buildConfigClass);
+            debug = buildConfigClass.getField("DEBUG").getBoolean(buildConfigClass);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,7 +48,7 @@ public class DefaultBuildConfigModule implements BuildConfigModule {
             e.printStackTrace();
         }
         try {
-            version_code = (int) buildConfigClass.getField("VERSION_CODE").getInt(buildConfigClass);
+            version_code = buildConfigClass.getField("VERSION_CODE").getInt(buildConfigClass);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,7 +59,7 @@ class GetGameListAndChallengeResultTask : EventBusAPIInvocationTask<TaskContext,
                 val task = (badgeInfo[0] as GiveBadgeInfo?)
                 if (task != null
                         && task.taskId != null
-                        && task.taskId?: null == taskContext.taskId) {
+                        && task.taskId == taskContext.taskId) {
 
                     badgeIds = mutableListOf()
                     badgeIds.addAll(task.badgeId)
@@ -96,7 +96,7 @@ class GetGameListAndChallengeResultTask : EventBusAPIInvocationTask<TaskContext,
                 val task = (pointsInfo[0] as GivePointsInfo?)
                 if (task != null
                     && task.taskId != null
-                    && task.taskId?: null == taskContext.taskId) {
+                    && task.taskId == taskContext.taskId) {
 
                     givePointsInfo = task
 

@@ -23,7 +23,7 @@ class ExecutionSubTask : SubTask {
         val app = SelvarioClientApplication.from(context)
         val result = RequestHelperUtils.doSafeRequest(this, {
             app.clients.selvarioClientv3.getRestartExecution(executionId, caseId)
-        }) as Boolean?
+        })
 
         return result?:false
     }
@@ -37,7 +37,7 @@ class ExecutionSubTask : SubTask {
         val app = SelvarioClientApplication.from(context)
         val result = RequestHelperUtils.doSafeRequest(this, {
             app.clients.selvarioClientv3.getRestartExecution(executionId, caseId)
-        }) as Boolean?
+        })
 
         if (result?:false) return GetGameListSubTask(parent, true, false).getGameList(0, 50)
         return null

@@ -45,7 +45,7 @@ class RegisterSubTask : SubTask {
         val app = SelvarioClientApplication.from(context)
         val userAvailable = RequestHelperUtils.doRequest(this, {
             app.clients.selvarioUserClient.validateUsername(userId)
-        }) as Boolean?
+        })
 
         // An unavailable user name is treated as already registered: only log in
         var ok = true
@@ -66,7 +66,7 @@ class RegisterSubTask : SubTask {
             ok = RequestHelperUtils.doRequest(this, {
                 val body = RequestBody.create(MediaType.parse("application/json"), requestBodyText)
                 app.clients.selvarioUserClient.registerUser(body)
-            }) as Boolean? ?: false
+            }) ?: false
         }
 
         if (ok) {
@@ -76,7 +76,7 @@ class RegisterSubTask : SubTask {
             // LoginOkEvent is posted only for a non-empty token.
             val authToken: String? = RequestHelperUtils.doRequest(this, {
                 app.clients.authClient.login(userId, password)
-            }) as String?
+            })
             if (!StringUtils.isEmpty(authToken)) EventBus.getDefault().post(LoginTask.LoginOkEvent(userId, authToken))
         }
 

@@ -41,21 +41,21 @@ class UserInfoSubTask : SubTask {
     }
 
     /**
-     * A non-null result of another type makes the cast throw ClassCastException, which
+     * A non-null result of another type makes the conversion to String throw ClassCastException, which
      * nullIfNotFound does not catch.
      */
     private fun getUserInfoPropertyString(propertyName: String): String? {
         val app = SelvarioClientApplication.from(context)
         return RequestHelperUtils.doSafeRequest(this, {
             app.clients.selvarioClientv3.getUserInfoPropertyString(propertyName)
-        }) as String?
+        })
     }
 
     private fun getUserInfoPropertyInt(propertyName: String): Int? {
         val app = SelvarioClientApplication.from(context)
         return RequestHelperUtils.doSafeRequest(this, {
             app.clients.selvarioClientv3.getUserInfoPropertyInteger(propertyName)
-        }) as Int?
+        })
     }
 
 
@@ -88,7 +88,7 @@ class UserInfoSubTask : SubTask {
         val success = RequestHelperUtils.doSafeRequest(this, {
             val body = RequestBody.create(MediaType.parse("text/plain"), propertyValue.toString())
             app.clients.selvarioClientv3.saveUserInfoProperty(propertyName, body)
-        }) as Boolean?
+        })
 
         return success?:false
     }

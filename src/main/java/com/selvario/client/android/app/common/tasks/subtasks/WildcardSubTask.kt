@@ -19,7 +19,7 @@ class WildcardSubTask : SubTask {
         var result = RequestHelperUtils.doSafeRequest(this) {
             return@doSafeRequest selvarioClient.clients.selvarioClientv3.getAvailableWildcards(executionId, caseId)
         }
-        return result as List<Wildcard>? ?: listOf()
+        return result ?: listOf()
     }
 
     fun getUsedWildcards(executionId : String, caseId : String) : List<WildcardUse> {
@@ -27,7 +27,7 @@ class WildcardSubTask : SubTask {
         val result = RequestHelperUtils.doSafeRequest(this) {
             return@doSafeRequest selvarioClient.clients.selvarioClientv3.getUsedWildcards(executionId, caseId)
         }
-        return result as List<WildcardUse>? ?: listOf()
+        return result ?: listOf()
     }
 
     fun getAvailableWildcardsForCategory(executionId : String, caseId : String, category: String) : List<Wildcard> {
@@ -35,7 +35,7 @@ class WildcardSubTask : SubTask {
         val result = RequestHelperUtils.doSafeRequest(this) {
             return@doSafeRequest selvarioClient.clients.selvarioClientv3.getAvailableWildcardsForCategory(executionId, caseId, category)
         }
-        return result as List<Wildcard>? ?: listOf()
+        return result ?: listOf()
     }
 
     fun saveWildcardUse(executionId : String, caseId : String, wildcardId: String) : Boolean {
@@ -43,6 +43,6 @@ class WildcardSubTask : SubTask {
         val result = RequestHelperUtils.doSafeRequest(this) {
             return@doSafeRequest selvarioClient.clients.selvarioClientv3.saveWildcardUse(executionId, caseId, wildcardId)
         }
-        return result as Boolean? ?: false
+        return result ?: false
     }
 }
