@@ -16,12 +16,12 @@ import java.util.List;
 import retrofit2.Call;
 
 public class GetBadgesSubTask extends SubTask {
-    public GetBadgesSubTask(EventBusAPIInvocationTask context) {
-        super(context);
+    public GetBadgesSubTask(EventBusAPIInvocationTask parent) {
+        super(parent);
     }
 
-    public GetBadgesSubTask(EventBusAPIInvocationTask context, int first, int windowSize) {
-        super(context, first, windowSize);
+    public GetBadgesSubTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) {
+        super(parent, baseProgress, topProgress);
     }
 
     /**
@@ -34,8 +34,7 @@ public class GetBadgesSubTask extends SubTask {
     }
 
     /**
-     * Always requests offset 0 with a window of 50, so only the first 50 badges are returned. The
-     * first and windowSize given to the constructor do not affect this request.
+     * Always requests offset 0 with a window of 50, so only the first 50 badges are returned.
      */
     public List<GetSummaryTask.Badge> getAllBadges() throws Exception {
         final SelvarioClientApplication app = SelvarioClientApplication.from(getContext());

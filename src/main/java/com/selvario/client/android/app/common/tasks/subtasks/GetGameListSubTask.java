@@ -25,22 +25,22 @@ public class GetGameListSubTask extends SubTask {
     private boolean getTaskStates = false;
     private boolean doReevalCases = false;
 
-    public GetGameListSubTask(EventBusAPIInvocationTask context) {
-        super(context);
+    public GetGameListSubTask(EventBusAPIInvocationTask parent) {
+        super(parent);
     }
 
-    public GetGameListSubTask(EventBusAPIInvocationTask context, int first, int windowSize) {
-        super(context, first, windowSize);
+    public GetGameListSubTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) {
+        super(parent, baseProgress, topProgress);
     }
 
-    public GetGameListSubTask(EventBusAPIInvocationTask context, boolean getTaskStates, boolean doReevalCases) {
-        super(context);
+    public GetGameListSubTask(EventBusAPIInvocationTask parent, boolean getTaskStates, boolean doReevalCases) {
+        super(parent);
         this.getTaskStates = getTaskStates;
         this.doReevalCases = doReevalCases;
     }
 
-    public GetGameListSubTask(EventBusAPIInvocationTask context, int first, int windowSize, boolean getTaskStates, boolean doReevalCases) {
-        super(context, first, windowSize);
+    public GetGameListSubTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress, boolean getTaskStates, boolean doReevalCases) {
+        super(parent, baseProgress, topProgress);
         this.getTaskStates = getTaskStates;
         this.doReevalCases = doReevalCases;
     }

@@ -15,20 +15,20 @@ import java.util.List;
 import retrofit2.Call;
 
 public class GetGlobalResourcePropertyTask extends SubTask {
-    public GetGlobalResourcePropertyTask(EventBusAPIInvocationTask context) {
-        super(context);
+    public GetGlobalResourcePropertyTask(EventBusAPIInvocationTask parent) {
+        super(parent);
     }
 
-    public GetGlobalResourcePropertyTask(EventBusAPIInvocationTask context, int first, int windowSize) {
-        super(context, first, windowSize);
+    public GetGlobalResourcePropertyTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) {
+        super(parent, baseProgress, topProgress);
     }
 
-    public GetGlobalResourcePropertyTask(SubTask context) {
-        super(context);
+    public GetGlobalResourcePropertyTask(SubTask parent) {
+        super(parent);
     }
 
-    public GetGlobalResourcePropertyTask(SubTask context, int first, int windowSize) {
-        super(context, first, windowSize);
+    public GetGlobalResourcePropertyTask(SubTask parent, int baseProgress, int topProgress) {
+        super(parent, baseProgress, topProgress);
     }
 
     /**

@@ -16,12 +16,12 @@ import java.util.List;
 import retrofit2.Call;
 
 public class GetLocalCasePropertyValueSubTask extends SubTask {
-    public GetLocalCasePropertyValueSubTask(EventBusAPIInvocationTask context) {
-        super(context);
+    public GetLocalCasePropertyValueSubTask(EventBusAPIInvocationTask parent) {
+        super(parent);
     }
 
-    public GetLocalCasePropertyValueSubTask(EventBusAPIInvocationTask context, int first, int windowSize) {
-        super(context, first, windowSize);
+    public GetLocalCasePropertyValueSubTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) {
+        super(parent, baseProgress, topProgress);
     }
 
     /**

@@ -11,20 +11,20 @@ import java.util.List;
 import retrofit2.Call;
 
 public class GetPointRankingSubTask extends SubTask {
-    public GetPointRankingSubTask(EventBusAPIInvocationTask context) {
-        super(context);
+    public GetPointRankingSubTask(EventBusAPIInvocationTask parent) {
+        super(parent);
     }
 
-    public GetPointRankingSubTask(EventBusAPIInvocationTask context, int first, int windowSize) {
-        super(context, first, windowSize);
+    public GetPointRankingSubTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) {
+        super(parent, baseProgress, topProgress);
     }
 
-    public GetPointRankingSubTask(SubTask context) {
-        super(context);
+    public GetPointRankingSubTask(SubTask parent) {
+        super(parent);
     }
 
-    public GetPointRankingSubTask(SubTask context, int first, int windowSize) {
-        super(context, first, windowSize);
+    public GetPointRankingSubTask(SubTask parent, int baseProgress, int topProgress) {
+        super(parent, baseProgress, topProgress);
     }
 
     /**

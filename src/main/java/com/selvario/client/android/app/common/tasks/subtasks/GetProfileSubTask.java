@@ -12,11 +12,11 @@ import java.util.List;
 import retrofit2.Call;
 
 public class GetProfileSubTask extends SubTask {
-    public GetProfileSubTask(EventBusAPIInvocationTask context) {
-        super(context);
+    public GetProfileSubTask(EventBusAPIInvocationTask parent) {
+        super(parent);
     }
-    public GetProfileSubTask(EventBusAPIInvocationTask context, int first, int windowSize) {
-        super(context, first, windowSize);
+    public GetProfileSubTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) {
+        super(parent, baseProgress, topProgress);
     }
 
     /**

@@ -14,20 +14,20 @@ import java.util.List;
 import retrofit2.Call;
 
 public class GetTaskStateSubTask extends SubTask {
-    public GetTaskStateSubTask(EventBusAPIInvocationTask context) {
-        super(context);
+    public GetTaskStateSubTask(EventBusAPIInvocationTask parent) {
+        super(parent);
     }
 
-    public GetTaskStateSubTask(EventBusAPIInvocationTask context, int first, int windowSize) {
-        super(context, first, windowSize);
+    public GetTaskStateSubTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) {
+        super(parent, baseProgress, topProgress);
     }
 
-    public GetTaskStateSubTask(SubTask context) {
-        super(context);
+    public GetTaskStateSubTask(SubTask parent) {
+        super(parent);
     }
 
-    public GetTaskStateSubTask(SubTask context, int first, int windowSize) {
-        super(context, first, windowSize);
+    public GetTaskStateSubTask(SubTask parent, int baseProgress, int topProgress) {
+        super(parent, baseProgress, topProgress);
     }
 
     public List<TaskStatus> getTaskStates(final String executionId, final String caseId) throws Exception {

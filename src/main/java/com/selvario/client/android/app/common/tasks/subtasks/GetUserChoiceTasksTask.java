@@ -14,20 +14,20 @@ import retrofit2.Call;
 
 public class GetUserChoiceTasksTask extends SubTask {
 
-    public GetUserChoiceTasksTask(EventBusAPIInvocationTask context) {
-        super(context);
+    public GetUserChoiceTasksTask(EventBusAPIInvocationTask parent) {
+        super(parent);
     }
 
-    public GetUserChoiceTasksTask(EventBusAPIInvocationTask context, int first, int windowSize) {
-        super(context, first, windowSize);
+    public GetUserChoiceTasksTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) {
+        super(parent, baseProgress, topProgress);
     }
 
-    public GetUserChoiceTasksTask(SubTask context) {
-        super(context);
+    public GetUserChoiceTasksTask(SubTask parent) {
+        super(parent);
     }
 
-    public GetUserChoiceTasksTask(SubTask context, int first, int windowSize) {
-        super(context, first, windowSize);
+    public GetUserChoiceTasksTask(SubTask parent, int baseProgress, int topProgress) {
+        super(parent, baseProgress, topProgress);
     }
 
     /**

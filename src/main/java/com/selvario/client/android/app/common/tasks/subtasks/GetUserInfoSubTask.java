@@ -11,25 +11,24 @@ import es.bellalia.citius.hmb.model.User;
 import retrofit2.Call;
 
 public class GetUserInfoSubTask extends SubTask {
-    public GetUserInfoSubTask(EventBusAPIInvocationTask context) {
-        super(context);
+    public GetUserInfoSubTask(EventBusAPIInvocationTask parent) {
+        super(parent);
     }
 
-    public GetUserInfoSubTask(EventBusAPIInvocationTask context, int first, int windowSize) {
-        super(context, first, windowSize);
+    public GetUserInfoSubTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) {
+        super(parent, baseProgress, topProgress);
     }
 
-    public GetUserInfoSubTask(SubTask context) {
-        super(context);
+    public GetUserInfoSubTask(SubTask parent) {
+        super(parent);
     }
 
-    public GetUserInfoSubTask(SubTask context, int first, int windowSize) {
-        super(context, first, windowSize);
+    public GetUserInfoSubTask(SubTask parent, int baseProgress, int topProgress) {
+        super(parent, baseProgress, topProgress);
     }
 
     /**
-     * Returns the user as the db client delivers it. Request failures propagate to the caller, and
-     * the constructor's first and windowSize do not affect this request.
+     * Returns the user as the db client delivers it. Request failures propagate to the caller.
      */
     public User getUser() throws Exception {
         final RESTAPIClients clients = SelvarioClientApplication.from(getContext()).getClients();
