@@ -437,20 +437,20 @@ open class ChallengeTransitionActivity : BackgroundTaskActivity() {
         var shown = false
         if (givenBadges != null) {
             // Callers must pass a non-empty list; onDataLoaded checks size first.
-            val g = givenBadges[0];
+            val badge = givenBadges[0]
 
-            holder!!.badgeName?.text = g.name
+            holder!!.badgeName?.text = badge.name
             if (holder!!.badgeImage != null) {
                 if (isDemo) {
                     holder!!.badgeImage!!.setImageResource(R.mipmap.ic_launcher)
                 } else {
-                    holder!!.badgeImage!!.setImageURL(g.imageUrl)
+                    holder!!.badgeImage!!.setImageURL(badge.imageUrl)
                 }
             }
-            holder!!.badgeDescription?.text = g.description
+            holder!!.badgeDescription?.text = badge.description
             // apply the style
             if (style != null) {
-                style!!.applyStyleToBadgeTransition(g, holder!!.badgesCnt)
+                style!!.applyStyleToBadgeTransition(badge, holder!!.badgesCnt)
             }
 
             // A shown badge requires a style; this throws when style is null.

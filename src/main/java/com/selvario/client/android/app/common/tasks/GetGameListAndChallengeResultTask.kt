@@ -56,13 +56,13 @@ class GetGameListAndChallengeResultTask : EventBusAPIInvocationTask<TaskContext,
             // Only the first stored entry is checked. Badges are reported only when it belongs to
             // this task, and the cast throws if it is not a GiveBadgeInfo.
             if(badgeInfo != null && badgeInfo.isNotEmpty()) {
-                val task = (badgeInfo[0] as GiveBadgeInfo?)
-                if (task != null
-                        && task.taskId != null
-                        && task.taskId == taskContext.taskId) {
+                val badgeEntry = (badgeInfo[0] as GiveBadgeInfo?)
+                if (badgeEntry != null
+                        && badgeEntry.taskId != null
+                        && badgeEntry.taskId == taskContext.taskId) {
 
                     badgeIds = mutableListOf()
-                    badgeIds.addAll(task.badgeId)
+                    badgeIds.addAll(badgeEntry.badgeId)
 
                 }
             }
@@ -93,12 +93,12 @@ class GetGameListAndChallengeResultTask : EventBusAPIInvocationTask<TaskContext,
             // get points
             val pointsInfo = getLocalCaseProperty.getLocalCasePropertyValues<Sort>(taskContext.executionId, taskContext.caseId, taskContext.taskId, "give_points_info")
             if(pointsInfo != null && pointsInfo.isNotEmpty()) {
-                val task = (pointsInfo[0] as GivePointsInfo?)
-                if (task != null
-                    && task.taskId != null
-                    && task.taskId == taskContext.taskId) {
+                val pointsEntry = (pointsInfo[0] as GivePointsInfo?)
+                if (pointsEntry != null
+                    && pointsEntry.taskId != null
+                    && pointsEntry.taskId == taskContext.taskId) {
 
-                    givePointsInfo = task
+                    givePointsInfo = pointsEntry
 
                     result.givenPoints = givePointsInfo?.points
                 }

@@ -39,9 +39,9 @@ public abstract class Style {
 
     public abstract void applyStyleToChallengeWindowFullscreen(Activity activity);
 
-    public abstract void applyStyleToChallengeView(View badge);
+    public abstract void applyStyleToChallengeView(View view);
 
-    public abstract void applyStyleToBadgeTransition(GetSummaryTask.Badge badge, View badge1);
+    public abstract void applyStyleToBadgeTransition(GetSummaryTask.Badge badge, View itemView);
 
     public abstract void applyStyleToChallengeTransitionWindow(Activity activity);
 

@@ -59,8 +59,8 @@ class RegisterSubTask : SubTask {
             user.setPasswordSHA(password)
             user.setSystemontology_Name(userId)
             user.setGlobalTagReference(listOf("user"))
-            val gson = ObjectMapper()
-            val requestBodyText = gson.writeValueAsString(user)
+            val mapper = ObjectMapper()
+            val requestBodyText = mapper.writeValueAsString(user)
 
             //Save user
             ok = RequestHelperUtils.doRequest(this, {
