@@ -239,7 +239,6 @@ open class ChallengeTransitionActivity : BackgroundTaskActivity() {
         // Deferred until after setContentView and the holder exist, because both begin paths touch
         // the holder's views.
         var methodToBegin: (() -> Unit)? = null
-        val intent = intent
         if (intent.hasExtra(ARG_PREVTASKCTX)) {
             isDemo = false
             // A rebuilt activity reads the key that onSaveInstanceState stored
@@ -422,8 +421,7 @@ open class ChallengeTransitionActivity : BackgroundTaskActivity() {
         val badge = GetSummaryTask.Badge()
         badge.name = "Demo badge"
         badge.description = "Demo description"
-        val list = listOf(badge)
-        return list
+        return listOf(badge)
     }
 
     /**

@@ -32,14 +32,12 @@ public class GetImageTask extends EventBusAPIInvocationTask<String, ResponseBody
         final SelvarioClientApplication app = SelvarioClientApplication.from(getContext());
         String imageId = params[0];
 
-        ResponseBody result = new RequestHelper<ResponseBody>(this) {
+        return new RequestHelper<ResponseBody>(this) {
             @Override
             public Call doRequest() {
                 return app.getClients().getSelvarioClient().getImage(imageId);
             }
         }.execute();
-
-        return result;
     }
 
     @Override

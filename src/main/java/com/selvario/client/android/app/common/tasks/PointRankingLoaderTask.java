@@ -67,9 +67,7 @@ public class PointRankingLoaderTask extends EventBusAPIInvocationTask<Integer, P
         }
 
         // The page number echoes the requested page, while the page count comes from the server.
-        RankingUserPage userPage = new RankingUserPage(page, paginatedRankings.numberOfPages, users);
-
-        return userPage;
+        return new RankingUserPage(page, paginatedRankings.numberOfPages, users);
     }
 
     public static class RankingUser {
