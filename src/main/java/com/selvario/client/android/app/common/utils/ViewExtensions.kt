@@ -34,8 +34,8 @@ fun ListView.adjustToHeight(): Boolean {
     var totalHeight = 0
     for (i in 0..(listAdapter.count-1)) {
         val listItem = listAdapter.getView(i, null, this)
-        // A spec of 0 is UNSPECIFIED, so each row reports its natural height.
-        listItem.measure(0, 0)
+        // An UNSPECIFIED spec lets each row report its natural height.
+        listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         totalHeight += listItem.measuredHeight
     }
 
