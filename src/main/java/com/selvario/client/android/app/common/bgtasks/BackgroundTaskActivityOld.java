@@ -44,7 +44,7 @@ public class BackgroundTaskActivityOld extends DynamicContentActivity {
 
         // Calls the superclass directly because the overrides below put content into
         // fragment_commstate_content, a view that exists only once this layout is set.
-        BackgroundTaskActivityOld.super.setContentView(R.layout.activity_background_task);
+        super.setContentView(R.layout.activity_background_task);
     }
 
     @Override
@@ -93,9 +93,7 @@ public class BackgroundTaskActivityOld extends DynamicContentActivity {
      */
     protected boolean isBackgroundTaskRunning() {
         synchronized (this) {
-            synchronized (this) {
-                return this.taskIds.size() > 0;
-            }
+            return this.taskIds.size() > 0;
         }
     }
     
