@@ -76,7 +76,7 @@ fun <T : Translation> selectTranslation(context: Context, translations: List<T>)
  * Converting to model translations makes workflow descriptors follow the same matching rules as
  * tasks.
  */
-fun selectTranslation_2(context: Context, translations: List<WorkflowDescriptorTranslation>): WorkflowDescriptorTranslation? =
+fun selectWorkflowTranslation(context: Context, translations: List<WorkflowDescriptorTranslation>): WorkflowDescriptorTranslation? =
         selectTranslation(context, translations.map { it.asModelTranslation(WorkflowDescriptorTranslation::class.java) })
                 ?.auxTranslation
 
@@ -86,13 +86,13 @@ fun getTranslatedDescription(task: Task, context: Context) = selectTranslation(c
 
 fun Task.getTranslatedImageUrl(context: Context) = selectTranslation(context, this.translation)?.imageUrl
 
-fun WorkflowDescriptor.getTranslatedName(context: Context) = selectTranslation_2(context, this.translation)?.name
+fun WorkflowDescriptor.getTranslatedName(context: Context) = selectWorkflowTranslation(context, this.translation)?.name
 
-fun WorkflowDescriptor.getTranslatedDescription(context: Context) = selectTranslation_2(context, this.translation)?.description
+fun WorkflowDescriptor.getTranslatedDescription(context: Context) = selectWorkflowTranslation(context, this.translation)?.description
 
-fun WorkflowDescriptor.getTranslatedLongDescription(context: Context) = selectTranslation_2(context, this.translation)?.longDescription
+fun WorkflowDescriptor.getTranslatedLongDescription(context: Context) = selectWorkflowTranslation(context, this.translation)?.longDescription
 
-fun WorkflowDescriptor.getTranslatedImageUrl(context: Context) = selectTranslation_2(context, this.translation)?.imageUrl
+fun WorkflowDescriptor.getTranslatedImageUrl(context: Context) = selectWorkflowTranslation(context, this.translation)?.imageUrl
 
 fun Task.setTranslatedName(lang: String, value: String) {
     // The stored code must equal the lowercased lang exactly, because it is not lowercased here.
