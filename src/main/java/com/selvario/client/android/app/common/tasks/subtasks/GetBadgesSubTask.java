@@ -20,8 +20,8 @@ public class GetBadgesSubTask extends SubTask {
         super(parent);
     }
 
-    public GetBadgesSubTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) {
-        super(parent, baseProgress, topProgress);
+    public GetBadgesSubTask(EventBusAPIInvocationTask parent, int progressLow, int progressHigh) {
+        super(parent, progressLow, progressHigh);
     }
 
     /**

@@ -29,8 +29,8 @@ public class GetGameListSubTask extends SubTask {
         super(parent);
     }
 
-    public GetGameListSubTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) {
-        super(parent, baseProgress, topProgress);
+    public GetGameListSubTask(EventBusAPIInvocationTask parent, int progressLow, int progressHigh) {
+        super(parent, progressLow, progressHigh);
     }
 
     public GetGameListSubTask(EventBusAPIInvocationTask parent, boolean getTaskStates, boolean doReevalCases) {
@@ -39,8 +39,8 @@ public class GetGameListSubTask extends SubTask {
         this.doReevalCases = doReevalCases;
     }
 
-    public GetGameListSubTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress, boolean getTaskStates, boolean doReevalCases) {
-        super(parent, baseProgress, topProgress);
+    public GetGameListSubTask(EventBusAPIInvocationTask parent, int progressLow, int progressHigh, boolean getTaskStates, boolean doReevalCases) {
+        super(parent, progressLow, progressHigh);
         this.getTaskStates = getTaskStates;
         this.doReevalCases = doReevalCases;
     }

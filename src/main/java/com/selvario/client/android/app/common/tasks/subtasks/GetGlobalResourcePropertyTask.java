@@ -19,16 +19,16 @@ public class GetGlobalResourcePropertyTask extends SubTask {
         super(parent);
     }
 
-    public GetGlobalResourcePropertyTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) {
-        super(parent, baseProgress, topProgress);
+    public GetGlobalResourcePropertyTask(EventBusAPIInvocationTask parent, int progressLow, int progressHigh) {
+        super(parent, progressLow, progressHigh);
     }
 
     public GetGlobalResourcePropertyTask(SubTask parent) {
         super(parent);
     }
 
-    public GetGlobalResourcePropertyTask(SubTask parent, int baseProgress, int topProgress) {
-        super(parent, baseProgress, topProgress);
+    public GetGlobalResourcePropertyTask(SubTask parent, int progressLow, int progressHigh) {
+        super(parent, progressLow, progressHigh);
     }
 
     /**

@@ -20,8 +20,8 @@ public class GetLocalCasePropertyValueSubTask extends SubTask {
         super(parent);
     }
 
-    public GetLocalCasePropertyValueSubTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) {
-        super(parent, baseProgress, topProgress);
+    public GetLocalCasePropertyValueSubTask(EventBusAPIInvocationTask parent, int progressLow, int progressHigh) {
+        super(parent, progressLow, progressHigh);
     }
 
     /**

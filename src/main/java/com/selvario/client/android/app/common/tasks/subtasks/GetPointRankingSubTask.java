@@ -15,16 +15,16 @@ public class GetPointRankingSubTask extends SubTask {
         super(parent);
     }
 
-    public GetPointRankingSubTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) {
-        super(parent, baseProgress, topProgress);
+    public GetPointRankingSubTask(EventBusAPIInvocationTask parent, int progressLow, int progressHigh) {
+        super(parent, progressLow, progressHigh);
     }
 
     public GetPointRankingSubTask(SubTask parent) {
         super(parent);
     }
 
-    public GetPointRankingSubTask(SubTask parent, int baseProgress, int topProgress) {
-        super(parent, baseProgress, topProgress);
+    public GetPointRankingSubTask(SubTask parent, int progressLow, int progressHigh) {
+        super(parent, progressLow, progressHigh);
     }
 
     /**

@@ -15,8 +15,8 @@ public class GetProfileSubTask extends SubTask {
     public GetProfileSubTask(EventBusAPIInvocationTask parent) {
         super(parent);
     }
-    public GetProfileSubTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) {
-        super(parent, baseProgress, topProgress);
+    public GetProfileSubTask(EventBusAPIInvocationTask parent, int progressLow, int progressHigh) {
+        super(parent, progressLow, progressHigh);
     }
 
     /**

@@ -18,16 +18,16 @@ public class GetTaskStateSubTask extends SubTask {
         super(parent);
     }
 
-    public GetTaskStateSubTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) {
-        super(parent, baseProgress, topProgress);
+    public GetTaskStateSubTask(EventBusAPIInvocationTask parent, int progressLow, int progressHigh) {
+        super(parent, progressLow, progressHigh);
     }
 
     public GetTaskStateSubTask(SubTask parent) {
         super(parent);
     }
 
-    public GetTaskStateSubTask(SubTask parent, int baseProgress, int topProgress) {
-        super(parent, baseProgress, topProgress);
+    public GetTaskStateSubTask(SubTask parent, int progressLow, int progressHigh) {
+        super(parent, progressLow, progressHigh);
     }
 
     public List<TaskStatus> getTaskStates(final String executionId, final String caseId) throws Exception {

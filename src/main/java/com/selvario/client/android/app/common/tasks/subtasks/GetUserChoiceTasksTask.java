@@ -18,16 +18,16 @@ public class GetUserChoiceTasksTask extends SubTask {
         super(parent);
     }
 
-    public GetUserChoiceTasksTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) {
-        super(parent, baseProgress, topProgress);
+    public GetUserChoiceTasksTask(EventBusAPIInvocationTask parent, int progressLow, int progressHigh) {
+        super(parent, progressLow, progressHigh);
     }
 
     public GetUserChoiceTasksTask(SubTask parent) {
         super(parent);
     }
 
-    public GetUserChoiceTasksTask(SubTask parent, int baseProgress, int topProgress) {
-        super(parent, baseProgress, topProgress);
+    public GetUserChoiceTasksTask(SubTask parent, int progressLow, int progressHigh) {
+        super(parent, progressLow, progressHigh);
     }
 
     /**

@@ -15,16 +15,16 @@ public class GetUserInfoSubTask extends SubTask {
         super(parent);
     }
 
-    public GetUserInfoSubTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) {
-        super(parent, baseProgress, topProgress);
+    public GetUserInfoSubTask(EventBusAPIInvocationTask parent, int progressLow, int progressHigh) {
+        super(parent, progressLow, progressHigh);
     }
 
     public GetUserInfoSubTask(SubTask parent) {
         super(parent);
     }
 
-    public GetUserInfoSubTask(SubTask parent, int baseProgress, int topProgress) {
-        super(parent, baseProgress, topProgress);
+    public GetUserInfoSubTask(SubTask parent, int progressLow, int progressHigh) {
+        super(parent, progressLow, progressHigh);
     }
 
     /**

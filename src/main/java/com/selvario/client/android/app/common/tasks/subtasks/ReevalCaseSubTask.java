@@ -10,9 +10,9 @@ import retrofit2.Call;
 
 public class ReevalCaseSubTask extends SubTask{
     public ReevalCaseSubTask(EventBusAPIInvocationTask parent){ super(parent); }
-    public ReevalCaseSubTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress){ super(parent, baseProgress, topProgress); }
+    public ReevalCaseSubTask(EventBusAPIInvocationTask parent, int progressLow, int progressHigh){ super(parent, progressLow, progressHigh); }
     public ReevalCaseSubTask(SubTask parent){ super(parent); }
-    public ReevalCaseSubTask(SubTask parent, int baseProgress, int topProgress){ super(parent, baseProgress, topProgress); }
+    public ReevalCaseSubTask(SubTask parent, int progressLow, int progressHigh){ super(parent, progressLow, progressHigh); }
     /**
      * Asks the exec client to re-evaluate the case named by the execution id and case id in ctx.
      * The Boolean from execute() is unboxed into the return value, so a null result would throw

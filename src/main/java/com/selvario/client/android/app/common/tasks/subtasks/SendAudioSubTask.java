@@ -25,7 +25,7 @@ import retrofit2.Call;
 
 public class SendAudioSubTask extends SubTask implements UploadProgressUpdateListener {
     public SendAudioSubTask(EventBusAPIInvocationTask parentTask){ super(parentTask); }
-    public SendAudioSubTask(EventBusAPIInvocationTask parentTask, int baseProgress, int topProgress){ super(parentTask, baseProgress, topProgress); }
+    public SendAudioSubTask(EventBusAPIInvocationTask parentTask, int progressLow, int progressHigh){ super(parentTask, progressLow, progressHigh); }
 
     private static final MediaType MEDIA_TYPE_MP4 = MediaType.parse("audio/m4a");
     /**

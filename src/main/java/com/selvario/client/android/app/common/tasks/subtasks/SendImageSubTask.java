@@ -23,7 +23,7 @@ import retrofit2.Call;
 
 public class SendImageSubTask extends SubTask implements UploadProgressUpdateListener {
     public SendImageSubTask(EventBusAPIInvocationTask parentTask){ super(parentTask); }
-    public SendImageSubTask(EventBusAPIInvocationTask parentTask, int baseProgress, int topProgress){ super(parentTask, baseProgress, topProgress); }
+    public SendImageSubTask(EventBusAPIInvocationTask parentTask, int progressLow, int progressHigh){ super(parentTask, progressLow, progressHigh); }
 
     private static final MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
 

@@ -18,7 +18,7 @@ import retrofit2.Call;
 
 public class SendTaskResultSubTask extends SubTask {
     public SendTaskResultSubTask(EventBusAPIInvocationTask insideTask) { super(insideTask); }
-    public SendTaskResultSubTask(EventBusAPIInvocationTask insideTask, int baseProgress, int topProgress) { super(insideTask, baseProgress, topProgress); }
+    public SendTaskResultSubTask(EventBusAPIInvocationTask insideTask, int progressLow, int progressHigh) { super(insideTask, progressLow, progressHigh); }
 
     /**
      * Stores value as the task's result. The server must first list expectedProperty among the

@@ -21,9 +21,9 @@ import retrofit2.Call;
 public class SimpleGetGameListSubTask extends SubTask {
 
     public SimpleGetGameListSubTask(EventBusAPIInvocationTask parent) { super(parent); }
-    public SimpleGetGameListSubTask(EventBusAPIInvocationTask parent, int baseProgress, int topProgress) { super(parent, baseProgress, topProgress); }
+    public SimpleGetGameListSubTask(EventBusAPIInvocationTask parent, int progressLow, int progressHigh) { super(parent, progressLow, progressHigh); }
     public SimpleGetGameListSubTask(SubTask parent) { super(parent); }
-    public SimpleGetGameListSubTask(SubTask parent, int baseProgress, int topProgress) { super(parent, baseProgress, topProgress); }
+    public SimpleGetGameListSubTask(SubTask parent, int progressLow, int progressHigh) { super(parent, progressLow, progressHigh); }
     /**
      * Builds one page from two requests that share page and pageSize: workflows, then task lists.
      * The result holds task-list items whose segmentation is running or finished, followed by
