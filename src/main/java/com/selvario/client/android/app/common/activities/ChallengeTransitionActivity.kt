@@ -239,7 +239,6 @@ open class ChallengeTransitionActivity : BackgroundTaskActivity() {
         // Deferred until after setContentView and the holder exist, because both begin paths touch
         // the holder's views.
         var methodToBegin: (() -> Unit)? = null
-        val intent = intent
         if (intent.hasExtra(ARG_PREVTASKCTX)) {
             isDemo = false
             // A rebuilt activity reads the key that onSaveInstanceState stored
@@ -422,8 +421,7 @@ open class ChallengeTransitionActivity : BackgroundTaskActivity() {
         val badge = GetSummaryTask.Badge()
         badge.name = "Demo badge"
         badge.description = "Demo description"
-        val list = listOf(badge)
-        return list
+        return listOf(badge)
     }
 
     /**
@@ -437,20 +435,20 @@ open class ChallengeTransitionActivity : BackgroundTaskActivity() {
         var shown = false
         if (givenBadges != null) {
             // Callers must pass a non-empty list; onDataLoaded checks size first.
-            val g = givenBadges[0];
+            val badge = givenBadges[0]
 
-            holder!!.badgeName?.text = g.name
+            holder!!.badgeName?.text = badge.name
             if (holder!!.badgeImage != null) {
                 if (isDemo) {
                     holder!!.badgeImage!!.setImageResource(R.mipmap.ic_launcher)
                 } else {
-                    holder!!.badgeImage!!.setImageURL(g.imageUrl)
+                    holder!!.badgeImage!!.setImageURL(badge.imageUrl)
                 }
             }
-            holder!!.badgeDescription?.text = g.description
+            holder!!.badgeDescription?.text = badge.description
             // apply the style
             if (style != null) {
-                style!!.applyStyleToBadgeTransition(g, holder!!.badgesCnt)
+                style!!.applyStyleToBadgeTransition(badge, holder!!.badgesCnt)
             }
 
             // A shown badge requires a style; this throws when style is null.

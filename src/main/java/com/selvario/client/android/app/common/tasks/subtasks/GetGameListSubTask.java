@@ -25,22 +25,22 @@ public class GetGameListSubTask extends SubTask {
     private boolean getTaskStates = false;
     private boolean doReevalCases = false;
 
-    public GetGameListSubTask(EventBusAPIInvocationTask context) {
-        super(context);
+    public GetGameListSubTask(EventBusAPIInvocationTask parent) {
+        super(parent);
     }
 
-    public GetGameListSubTask(EventBusAPIInvocationTask context, int first, int windowSize) {
-        super(context, first, windowSize);
+    public GetGameListSubTask(EventBusAPIInvocationTask parent, int progressLow, int progressHigh) {
+        super(parent, progressLow, progressHigh);
     }
 
-    public GetGameListSubTask(EventBusAPIInvocationTask context, boolean getTaskStates, boolean doReevalCases) {
-        super(context);
+    public GetGameListSubTask(EventBusAPIInvocationTask parent, boolean getTaskStates, boolean doReevalCases) {
+        super(parent);
         this.getTaskStates = getTaskStates;
         this.doReevalCases = doReevalCases;
     }
 
-    public GetGameListSubTask(EventBusAPIInvocationTask context, int first, int windowSize, boolean getTaskStates, boolean doReevalCases) {
-        super(context, first, windowSize);
+    public GetGameListSubTask(EventBusAPIInvocationTask parent, int progressLow, int progressHigh, boolean getTaskStates, boolean doReevalCases) {
+        super(parent, progressLow, progressHigh);
         this.getTaskStates = getTaskStates;
         this.doReevalCases = doReevalCases;
     }
