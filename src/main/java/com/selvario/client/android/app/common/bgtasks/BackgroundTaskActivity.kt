@@ -284,11 +284,11 @@ open class BackgroundTaskActivity : DynamicContentActivity() {
         }
     }
 
-    fun dettach(task: EventBusAPIInvocationTask<*, *>) {
-        dettach(task.id)
+    fun detach(task: EventBusAPIInvocationTask<*, *>) {
+        detach(task.id)
     }
 
-    fun dettach(taskId: String) {
+    fun detach(taskId: String) {
         synchronized(this) {
             if (taskIds.contains(taskId))
                 taskIds.remove(taskId)

@@ -71,11 +71,11 @@ public class BackgroundTaskFragment extends Fragment {
   /*
    * Interested no more in this task
    */
-  public synchronized void dettach(EventBusAPIInvocationTask task) {
-    dettach(task.getId());
+  public synchronized void detach(EventBusAPIInvocationTask task) {
+    detach(task.getId());
   }
 
-  public synchronized void dettach(String taskId) {
+  public synchronized void detach(String taskId) {
     // Removes the id only here; a host that attached it keeps following it.
     taskIds.remove(taskId);
   }

@@ -55,11 +55,11 @@ public class BackgroundTaskListFragment extends ListFragment {
     /*
      * Interested no more in this task
      */
-    public synchronized void dettach(EventBusAPIInvocationTask task) {
-        dettach(task.getId());
+    public synchronized void detach(EventBusAPIInvocationTask task) {
+        detach(task.getId());
     }
 
-    public synchronized void dettach(String taskId) {
+    public synchronized void detach(String taskId) {
         // Removes the id only here; the host keeps following it.
         taskIds.remove(taskId);
     }

@@ -102,7 +102,7 @@ public class UpdateMenuFragmentOld extends Fragment implements View.OnClickListe
         }
     }
 
-    public void dettach(EventBusAPIInvocationTask task) {
+    public void detach(EventBusAPIInvocationTask task) {
         synchronized (this) {
             if (taskIds.contains(task.getId())) {
                 taskIds.remove(task.getId());
