@@ -73,6 +73,6 @@ public class RestClientRequestsTest {
 
     private static String authorization(String headers, String signed) throws Exception {
         return "hmac username=\"u\", algorithm=\"hmac-sha1\", headers=\"" + headers + "\", signature=\""
-                + HMACInterceptor.HmacSha1Signature.calculateRFC2104HMAC(signed, "s") + "\"";
+                + HMACInterceptor.HmacSignature.calculateRFC2104HMAC(signed, "s") + "\"";
     }
 }

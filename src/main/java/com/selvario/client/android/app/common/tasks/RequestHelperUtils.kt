@@ -90,7 +90,7 @@ object RequestHelperUtils {
                             GenericUtils.Try {
                                 loadCase(parent, it)
                             }.let { res ->
-                                if (res is TryResult.TrySucess && res.result!!) {
+                                if (res is TryResult.TrySuccess && res.result!!) {
                                     return doSafeRequest(parent, 2, code)
                                 }
                             }

@@ -7,7 +7,7 @@ import java.security.SecureRandom
 
 object GenericUtils {
         fun<T> Try(code: () -> T): TryResult<T> = try {
-        TryResult.TrySucess(code())
+        TryResult.TrySuccess(code())
     } catch (e : Throwable) {
         TryResult.TryFailure(e)
     }

@@ -7,7 +7,7 @@ package com.selvario.client.android.app.common.utils
 sealed class TryResult<out T> {
     companion object {
         fun <T> of(obj: T): TryResult<T> {
-            return TrySucess(obj)
+            return TrySuccess(obj)
         }
 
         fun <T> of(obj: Throwable): TryResult<T> {
@@ -15,7 +15,7 @@ sealed class TryResult<out T> {
         }
     }
 
-    class TrySucess<out T>(val result: T): TryResult<T>()
+    class TrySuccess<out T>(val result: T): TryResult<T>()
 
     /**
      * The failure does not use T; it only lets a failure stand as a TryResult<T>.

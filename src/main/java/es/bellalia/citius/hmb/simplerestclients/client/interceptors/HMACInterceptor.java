@@ -132,9 +132,9 @@ public class HMACInterceptor implements Interceptor {
         String signature = null;
         try {
             if ("hmac-sha1".equals(hmacAlg)) {
-                signature = HmacSha1Signature.calculateRFC2104HMAC(stringToSign.toString(), hmacSecret);
+                signature = HmacSignature.calculateRFC2104HMAC(stringToSign.toString(), hmacSecret);
             } else {
-                signature = HmacSha1Signature.calculateRFC2104HMAC256(stringToSign.toString(), hmacSecret);
+                signature = HmacSignature.calculateRFC2104HMAC256(stringToSign.toString(), hmacSecret);
             }
         } catch (Exception e) {
             // Interceptor.intercept may only throw IOException, so checked crypto exceptions are
@@ -160,7 +160,7 @@ public class HMACInterceptor implements Interceptor {
     /**
      * Hmac signature with SHA1 or SHA256 algorithm
      */
-    public static class HmacSha1Signature {
+    public static class HmacSignature {
 
         //
         // refer to RFC 2104
