@@ -15,33 +15,33 @@ class WildcardSubTask : SubTask {
     constructor(parent: SubTask, progressLow: Int, progressHigh: Int) : super(parent, progressLow, progressHigh)
 
     fun getAvailableWildcards(executionId : String, caseId : String) : List<Wildcard> {
-        val selvarioClient = SelvarioClientApplication.from(context)
+        val app = SelvarioClientApplication.from(context)
         var result = RequestHelperUtils.doSafeRequest(this) {
-            return@doSafeRequest selvarioClient.clients.selvarioClientv3.getAvailableWildcards(executionId, caseId)
+            return@doSafeRequest app.clients.selvarioClientv3.getAvailableWildcards(executionId, caseId)
         }
         return result ?: listOf()
     }
 
     fun getUsedWildcards(executionId : String, caseId : String) : List<WildcardUse> {
-        val selvarioClient = SelvarioClientApplication.from(context)
+        val app = SelvarioClientApplication.from(context)
         val result = RequestHelperUtils.doSafeRequest(this) {
-            return@doSafeRequest selvarioClient.clients.selvarioClientv3.getUsedWildcards(executionId, caseId)
+            return@doSafeRequest app.clients.selvarioClientv3.getUsedWildcards(executionId, caseId)
         }
         return result ?: listOf()
     }
 
     fun getAvailableWildcardsForCategory(executionId : String, caseId : String, category: String) : List<Wildcard> {
-        val selvarioClient = SelvarioClientApplication.from(context)
+        val app = SelvarioClientApplication.from(context)
         val result = RequestHelperUtils.doSafeRequest(this) {
-            return@doSafeRequest selvarioClient.clients.selvarioClientv3.getAvailableWildcardsForCategory(executionId, caseId, category)
+            return@doSafeRequest app.clients.selvarioClientv3.getAvailableWildcardsForCategory(executionId, caseId, category)
         }
         return result ?: listOf()
     }
 
     fun saveWildcardUse(executionId : String, caseId : String, wildcardId: String) : Boolean {
-        val selvarioClient = SelvarioClientApplication.from(context)
+        val app = SelvarioClientApplication.from(context)
         val result = RequestHelperUtils.doSafeRequest(this) {
-            return@doSafeRequest selvarioClient.clients.selvarioClientv3.saveWildcardUse(executionId, caseId, wildcardId)
+            return@doSafeRequest app.clients.selvarioClientv3.saveWildcardUse(executionId, caseId, wildcardId)
         }
         return result ?: false
     }
