@@ -36,7 +36,7 @@ public class RegionImageView extends ImageView {
     private int regionBackgroundColor = Color.YELLOW;
     private int regionTextColor = Color.BLACK;
     private float regionTextSize = 0;
-    private BitmapDrawable regionBackgroundDrawable = null;
+    private SizedDrawable regionBackgroundDrawable = null;
     private float regionBackgroundDrawableSize = 0;
     private int regionIndexOffset = 0;
     private float rectRegionBorderRadius = 0;
@@ -70,7 +70,7 @@ public class RegionImageView extends ImageView {
         // -1 marks an unset attribute, so only a real resource id creates the drawable.
         int regionBackground = a.getResourceId(R.styleable.RegionImageView_regionBackgroundDrawable, -1);
         if(regionBackground > 0) {
-            this.regionBackgroundDrawable = new BitmapDrawable(getContext().getResources().getDrawable(regionBackground));
+            this.regionBackgroundDrawable = new SizedDrawable(getContext().getResources().getDrawable(regionBackground));
         }
         regionBackgroundDrawableSize = a.getDimension(R.styleable.RegionImageView_regionBackgroundDrawableSize, 50);
         regionIndexOffset = a.getInteger(R.styleable.RegionImageView_drawRegionIndexOffset, 0);
@@ -118,7 +118,7 @@ public class RegionImageView extends ImageView {
     }
 
     public void setRegionBackgroundDrawable(int regionBackground) {
-        this.regionBackgroundDrawable = new BitmapDrawable(getContext().getResources().getDrawable(regionBackground));
+        this.regionBackgroundDrawable = new SizedDrawable(getContext().getResources().getDrawable(regionBackground));
     }
 
     public void setRegionBackgroundDrawableSize(float regionBackgroundDrawableSize) {
@@ -164,12 +164,12 @@ public class RegionImageView extends ImageView {
 
                 // draw region
                 if(this.regionBackgroundDrawable != null) {
-                    // draw BitmapDrawable
+                    // draw SizedDrawable
                     Point c = region.getCentroid();
 
                     // When a background drawable is set it replaces the shape for every region,
                     // centred on the region's centroid.
-                    BitmapDrawable b = this.regionBackgroundDrawable;
+                    SizedDrawable b = this.regionBackgroundDrawable;
                     b.calcBoundsForSize(this.regionBackgroundDrawableSize);
 
                     int cX = (int)scaleX(c.x);
@@ -244,13 +244,13 @@ public class RegionImageView extends ImageView {
      * Wraps a Drawable and stores its half-width in the left and right fields of bounds and its
      * half-height in top and bottom.
      */
-    private static class BitmapDrawable {
+    private static class SizedDrawable {
 
         private Drawable icon;
         private Rect bounds;
         private float boundsSize = -1;
 
-        public BitmapDrawable(Drawable icon){
+        public SizedDrawable(Drawable icon){
             this.icon = icon;
         }
 
