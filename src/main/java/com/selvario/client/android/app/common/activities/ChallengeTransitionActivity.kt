@@ -323,11 +323,6 @@ open class ChallengeTransitionActivity : BackgroundTaskActivity() {
 
     override fun onStop() {
         super.onStop()
-        handler?.let {
-            pendingRunnable?.let {
-                handler.removeCallbacks(it)
-            }
-        }
         // Drops every pending delayed continuation posted on this handler while stopped; the one
         // kept in pendingRunnable is posted again in onRestart.
         handler?.removeCallbacksAndMessages(null)
