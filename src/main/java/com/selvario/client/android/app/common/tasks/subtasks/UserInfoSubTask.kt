@@ -51,13 +51,6 @@ class UserInfoSubTask : SubTask {
         })
     }
 
-    private fun getUserInfoPropertyInt(propertyName: String): Int? {
-        val app = SelvarioClientApplication.from(context)
-        return RequestHelperUtils.doSafeRequest(this, {
-            app.clients.selvarioClientv3.getUserInfoPropertyInteger(propertyName)
-        })
-    }
-
 
     fun setUserInfoCompleteName(value: String): Boolean {
         return setUserInfoProperty("completename", value)
