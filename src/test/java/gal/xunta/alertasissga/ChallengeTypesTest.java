@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -432,8 +431,7 @@ public class ChallengeTypesTest {
     @Test
     public void challengesWhoseTaskLacksItsItemsClose() {
         for (String[] task : new String[][]{{"g_images", "img_terms", "information"}, {"g_images", "img_terms", "image_areas"}, {"g_terms", "terms_defs", "terms"}}) {
-            Iterator<JsonNode> params = backend.state().getSeed().workflows.get(task[0]).tasks.get(task[1]).json.get("parameterValue").elements();
-            while (params.hasNext()) if (params.next().path("namedParameter").path("wfontology_Name").asText().equals(task[2])) params.remove();
+            backend.removeParameter(task[0], task[1], task[2]);
 
             assertTrue(play(task[0], task[1]).isFinishing());
         }

@@ -49,7 +49,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -177,8 +176,7 @@ public class DeviceChallengesTest {
 
     @Test
     public void checkInWhoseTaskNamesNoSiteClosesWithoutCrashing() {
-        Iterator<JsonNode> params = backend.state().getSeed().workflows.get("g_geo").tasks.get("geo_checkin").json.get("parameterValue").elements();
-        while (params.hasNext()) if (params.next().path("namedParameter").path("wfontology_Name").asText().equals("geosite")) params.remove();
+        backend.removeParameter("g_geo", "geo_checkin", "geosite");
 
         assertTrue(open("g_geo", "geo_checkin").isFinishing());
     }

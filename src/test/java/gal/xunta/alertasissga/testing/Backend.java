@@ -1,8 +1,10 @@
 package gal.xunta.alertasissga.testing;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.selvario.client.android.app.common.SelvarioClientApplication;
 
 import java.lang.reflect.Field;
+import java.util.Iterator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
@@ -58,5 +60,13 @@ public class Backend extends ExternalResource {
         state().register(user, password);
         state().setUserProperty(user, "completename", completeName);
         ((SelvarioClientApplication) RuntimeEnvironment.getApplication()).setLogin(user, password);
+    }
+
+    /**
+     * Takes a parameter out of a seeded task, as a task the server sends without it.
+     */
+    public void removeParameter(String workflow, String task, String name) {
+        Iterator<JsonNode> params = state().getSeed().workflows.get(workflow).tasks.get(task).json.get("parameterValue").elements();
+        while (params.hasNext()) if (params.next().path("namedParameter").path("wfontology_Name").asText().equals(name)) params.remove();
     }
 }
